@@ -1,0 +1,22 @@
+// Stand-in for Minecraft (not Minecraft's code): the entity that dealt a hit directly and the one that caused it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(Entity directEntity, Entity causingEntity) {
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public Entity m_7639_() {
+        return this.causingEntity;
+    }
+
+    public Entity m_7640_() {
+        return this.directEntity;
+    }
+}
