@@ -122,7 +122,7 @@ public final class DugongTrainerClientEvents {
         void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight);
     }
 
-    private static final class PacifistaDugongRenderer<T extends AbstractDugongEntity> extends DugongRenderer {
+    private static final class PacifistaDugongRenderer<T extends AbstractDugongEntity> extends DugongRenderer<T> {
         private final ResourceLocation baseTexture;
 
         private PacifistaDugongRenderer(EntityRendererProvider.Context context, ResourceLocation baseTexture) {
@@ -138,7 +138,7 @@ public final class DugongTrainerClientEvents {
         }
 
         @Override
-        public void render(AbstractDugongEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
+        public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                            MultiBufferSource buffer, int packedLight) {
             DugongTrainerClientEvents.renderWithSkippedLayers(
                     entity,
@@ -149,7 +149,7 @@ public final class DugongTrainerClientEvents {
                     packedLight,
                     this.f_115291_,
                     layer -> layer instanceof EyesLayer,
-                    (e, yaw, tick, stack, source, light) -> super.render(e, yaw, tick, stack, source, light));
+                    (e, yaw, tick, stack, source, light) -> super.m_7392_(e, yaw, tick, stack, source, light));
         }
     }
 
@@ -165,7 +165,7 @@ public final class DugongTrainerClientEvents {
         }
 
         @Override
-        public void render(WanderingDugongEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
+        public void m_7392_(WanderingDugongEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
                            MultiBufferSource buffer, int packedLight) {
             DugongTrainerClientEvents.renderWithSkippedLayers(
                     entity,
@@ -176,7 +176,7 @@ public final class DugongTrainerClientEvents {
                     packedLight,
                     this.f_115291_,
                     layer -> layer instanceof WanderingDugongScarsLayer,
-                    (e, yaw, tick, stack, source, light) -> super.render(e, yaw, tick, stack, source, light));
+                    (e, yaw, tick, stack, source, light) -> super.m_7392_(e, yaw, tick, stack, source, light));
         }
     }
 
@@ -186,9 +186,9 @@ public final class DugongTrainerClientEvents {
         }
 
         @Override
-        public ResourceLocation getTextureLocation(HumandrillEntity entity) {
+        public ResourceLocation m_5478_(HumandrillEntity entity) {
             // Only the texture changes here; no layers are skipped for humandrills.
-            return DugongTrainerClientData.isPacifista(entity) ? PACIFISTA_HUMANDRILL_TEXTURE : super.getTextureLocation(entity);
+            return DugongTrainerClientData.isPacifista(entity) ? PACIFISTA_HUMANDRILL_TEXTURE : super.m_5478_(entity);
         }
     }
 }

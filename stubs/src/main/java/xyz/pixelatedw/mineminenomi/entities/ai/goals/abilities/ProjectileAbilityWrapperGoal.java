@@ -1,0 +1,13 @@
+// Stand-in for the host mod (not its code): a goal that lets a mob fire an ability at its target.
+package xyz.pixelatedw.mineminenomi.entities.ai.goals.abilities;
+
+import net.minecraft.world.entity.Mob;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+
+public class ProjectileAbilityWrapperGoal<A extends IAbility> extends AbilityWrapperGoal<Mob, A> {
+    public ProjectileAbilityWrapperGoal(Mob mob, AbilityCore<A> core) {
+        super(mob, core);
+    }
+}
