@@ -55,6 +55,7 @@ class LoadTest {
         assertEquals(AbilityCategory.STYLE, passive.getCategory());
         assertEquals(AbilityType.PASSIVE, passive.getType());
         assertTrue(passive.canUnlock(dugong));
+        assertEquals("Your treats teach Dugongs and Humandrills one extra XP each.", passive.getDescription().get(0).getString());
         for (List<?> style : List.of(ModAbilities.BRAWLER_ABILITIES, ModAbilities.BLACK_LEG_ABILITIES,
                 ModAbilities.HUMAN_ABILITIES, ModAbilities.FISHMAN_ABILITIES)) {
             assertTrue(style.contains(DugongTrainerAbility.INSTANCE));

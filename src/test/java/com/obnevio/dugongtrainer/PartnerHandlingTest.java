@@ -65,6 +65,7 @@ class PartnerHandlingTest {
         follow.m_8056_();
         follow.m_8037_();
         assertSame(this.world.player, humandrill.m_21573_().getDestination());
+        assertSame(this.world.player, humandrill.m_21563_().getLookAt());
 
         this.world.interact(humandrill, ItemStack.f_41583_, false);
         assertEquals("Humandrill will stay here.", this.world.lastMessage());
@@ -90,6 +91,7 @@ class PartnerHandlingTest {
         assertFalse(bonded.m_6469_(punch, 25.0F));
         assertEquals(Optional.of(this.world.player.m_20148_()), DugongTrainingData.getHumandrillOwner(bonded));
         assertEquals(20.0F, bonded.m_21223_());
+        assertTrue(bonded.isPersistenceRequired());
         assertEquals("Humandrill yields and bonds with you!", this.world.lastMessage());
 
         assertTrue(hurt.m_6469_(punch, 5.0F));

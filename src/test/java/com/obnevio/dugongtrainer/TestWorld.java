@@ -19,7 +19,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -98,9 +97,5 @@ final class TestWorld {
         for (int tick = 0; tick < ticks; tick++) {
             this.level.tick();
         }
-    }
-
-    static float health(LivingEntity entity) {
-        return entity.m_21223_();
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft (not Minecraft's code): text with a style; translated keys resolve through Language.
+// Stand-in for Minecraft (not Minecraft's code): text; translated keys resolve through Language.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -12,7 +10,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -20,20 +17,14 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** Colours do not show in the recorded text. */
     public MutableComponent m_130940_(ChatFormatting formatting) {
-        this.style.add(formatting);
         return this;
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return this.style;
     }
 
     @Override
     public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(this.text, this.key, this.args);
-        copy.style.addAll(this.style);
-        return copy;
+        return new MutableComponent(this.text, this.key, this.args);
     }
 
     @Override

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -26,7 +25,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private Vec3 deltaMovement = Vec3.ZERO;
 
     protected LivingEntity(Level level) {
         super(level);
@@ -88,25 +86,12 @@ public abstract class LivingEntity extends Entity {
         return this.effects.containsKey(effect);
     }
 
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return this.effects.get(effect);
-    }
-
     public Collection<MobEffectInstance> m_21220_() {
         return this.effects.values();
     }
 
+    /** Movement is not simulated here. */
     public void m_147240_(double strength, double x, double z) {
-        strength *= 1.0D - this.m_21051_(Attributes.f_22278_).m_22115_();
-        double length = Math.sqrt(x * x + z * z);
-        if (strength > 0.0D && length > 0.0D) {
-            this.deltaMovement = new Vec3(this.deltaMovement.x() / 2.0D - x / length * strength, this.deltaMovement.y(),
-                    this.deltaMovement.z() / 2.0D - z / length * strength);
-        }
-    }
-
-    public Vec3 m_20184_() {
-        return this.deltaMovement;
     }
 
     public ItemStack m_6844_(EquipmentSlot slot) {

@@ -9,7 +9,6 @@ import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 
 public final class ModRaces {
     private static final DeferredRegister<Race> RACES = DeferredRegister.create(new ForgeRegistry<>(), "mineminenomi");
-    public static final RegistryObject<Race> HUMAN = RACES.register("human", () -> new Race("Human"));
     public static final RegistryObject<Race> CYBORG = RACES.register("cyborg", () -> new Race("Cyborg"));
 
     static {

@@ -29,10 +29,6 @@ public class Inventory {
         return stack.m_41619_();
     }
 
-    public ItemStack m_8020_(int slot) {
-        return this.items[slot];
-    }
-
     public int m_18947_(Item item) {
         return Arrays.stream(this.items).filter(stack -> stack.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }

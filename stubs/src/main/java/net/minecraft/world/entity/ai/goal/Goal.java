@@ -1,10 +1,9 @@
-// Stand-in for Minecraft (not Minecraft's code): an AI goal with its control flags.
+// Stand-in for Minecraft (not Minecraft's code): an AI goal.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
     public abstract boolean m_8036_();
 
@@ -21,13 +20,8 @@ public abstract class Goal {
     public void m_8037_() {
     }
 
+    /** The flags only steer the host's goal scheduler, which does not run here. */
     public void m_7021_(EnumSet<Flag> flags) {
-        this.flags.clear();
-        this.flags.addAll(flags);
-    }
-
-    public EnumSet<Flag> m_7684_() {
-        return this.flags;
     }
 
     public enum Flag {

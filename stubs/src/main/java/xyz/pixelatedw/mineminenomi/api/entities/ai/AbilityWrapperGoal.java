@@ -35,7 +35,7 @@ public class AbilityWrapperGoal<E extends Mob, A extends IAbility> extends Goal 
 
     @Override
     public boolean m_8036_() {
-        return this.canUseWrapper() && this.hasLiveTarget();
+        return this.canUseWrapper() && this.hasLiveTarget() && this.getAbility().canUse(this.mob).isSuccess();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the host mod (not its code): a tamable dugong with training, happy, enraged and Haki-learned state.
+// Stand-in for the host mod (not its code): a tamable dugong with enraged and Haki-learned state.
 package xyz.pixelatedw.mineminenomi.entities.mobs.animals;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -7,8 +7,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractDugongEntity extends TamableAnimal {
-    private int training;
-    private boolean happy;
     private boolean hakiLearned;
     private LivingEntity enragedAt;
 
@@ -20,25 +18,14 @@ public abstract class AbstractDugongEntity extends TamableAnimal {
         this.m_21153_(this.m_21233_());
     }
 
-    /** 0 is not training; 1 and up name a TrainingMethod in order. */
+    /** The training pose and the happy look are the host's animations, which are not drawn here. */
     public void setTraining(int training) {
-        this.training = training;
-    }
-
-    public int getTraining() {
-        return this.training;
     }
 
     public void stopTraining() {
-        this.training = 0;
     }
 
     public void setHappy(boolean happy) {
-        this.happy = happy;
-    }
-
-    public boolean isHappy() {
-        return this.happy;
     }
 
     public boolean hasHakiLearned() {

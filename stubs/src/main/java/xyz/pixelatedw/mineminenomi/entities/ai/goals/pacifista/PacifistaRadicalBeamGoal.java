@@ -1,4 +1,4 @@
-// Stand-in for the host mod (not its code): a goal that fires the Radical Beam at a target within a distance band.
+// Stand-in for the host mod (not its code): a goal that fires the Radical Beam at a target, keeping to its distances.
 package xyz.pixelatedw.mineminenomi.entities.ai.goals.pacifista;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -28,13 +28,6 @@ public class PacifistaRadicalBeamGoal extends AbilityWrapperGoal<Mob, RadicalBea
 
     public float getMaxDistance() {
         return this.maxDistance;
-    }
-
-    /** Starts only with the target between the min and max distance. */
-    @Override
-    public boolean m_8036_() {
-        return super.m_8036_() && this.targetDistanceSqr() >= this.minDistance * this.minDistance
-                && this.targetDistanceSqr() <= this.maxDistance * this.maxDistance;
     }
 
     /** Continues while the target lives and stays within the max distance. */

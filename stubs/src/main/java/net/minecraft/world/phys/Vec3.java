@@ -1,6 +1,0 @@
-// Stand-in for Minecraft (not Minecraft's code): a motion vector.
-package net.minecraft.world.phys;
-
-public record Vec3(double x, double y, double z) {
-    public static final Vec3 ZERO = new Vec3(0, 0, 0);
-}
