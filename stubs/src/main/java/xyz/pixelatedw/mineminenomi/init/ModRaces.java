@@ -9,7 +9,7 @@ import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.Race;
 
 public final class ModRaces {
     private static final DeferredRegister<Race> RACES = DeferredRegister.create(new ForgeRegistry<>(), "mineminenomi");
-    public static final RegistryObject<Race> CYBORG = RACES.register("cyborg", () -> new Race("Cyborg"));
+    public static final RegistryObject<Race> CYBORG = RACES.register("cyborg", Race::new);
 
     static {
         RACES.register(FMLJavaModLoadingContext.get().getModEventBus());

@@ -7,7 +7,6 @@ import java.util.function.Function;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistry;
-import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryObject;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -15,8 +14,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
 public final class ModRegistry {
-    public static final IForgeRegistry<AbilityCore<?>> ABILITIES_REGISTRY = new ForgeRegistry<>();
-    private static final DeferredRegister<AbilityCore<?>> ABILITIES = DeferredRegister.create(ABILITIES_REGISTRY, "mineminenomi");
+    private static final DeferredRegister<AbilityCore<?>> ABILITIES = DeferredRegister.create(new ForgeRegistry<>(), "mineminenomi");
 
     static {
         // Attached at once, so each core is made as soon as it is registered.
