@@ -196,13 +196,19 @@ public final class DugongTrainerEvents {
       if (event.getTarget() instanceof LivingEntity partner) {
          if (isSupportedPartner(partner)) {
             Player player = event.getEntity();
+            ItemStack stack = event.getItemStack();
             if (player.m_9236_().f_46443_) {
+               // The client cancels the treats and cola the server takes, so it does not also eat or drink them.
+               if (event.getHand() == InteractionHand.MAIN_HAND && (isTrainingTreat(stack) || !player.m_6144_() && isPacifistaCola(stack))) {
+                  event.setCancellationResult(InteractionResult.SUCCESS);
+                  event.setCanceled(true);
+               }
+
                return;
             } else if (event.getHand() != InteractionHand.MAIN_HAND) {
                return;
             }
 
-            ItemStack stack = event.getItemStack();
             if (partner instanceof HumandrillEntity humandrill && !player.m_6144_() && stack.m_41619_()) {
                event.setCancellationResult(InteractionResult.SUCCESS);
                event.setCanceled(true);
@@ -319,8 +325,8 @@ public final class DugongTrainerEvents {
 
    /**
     * Goal changes are applied here at the end of the level tick, never inside entity or combat
-    * callbacks. The pending set is copied and cleared under its lock, so refreshes scheduled
-    * during this loop wait for the next tick instead of changing the set being iterated.
+    * callbacks. This level's pending partners are copied and removed under the lock, so refreshes
+    * scheduled during this loop wait for the next tick instead of changing the set being iterated.
     */
    @SubscribeEvent
    public static void onLevelTick(TickEvent.LevelTickEvent event) {
@@ -329,7 +335,8 @@ public final class DugongTrainerEvents {
             List pending;
             synchronized(PENDING_GOAL_REFRESH) {
                pending = new ArrayList(PENDING_GOAL_REFRESH.keySet());
-               PENDING_GOAL_REFRESH.clear();
+               pending.removeIf((mob) -> ((Mob)mob).m_9236_() != event.level);
+               PENDING_GOAL_REFRESH.keySet().removeAll(pending);
             }
 
             Iterator iterator = pending.iterator();
