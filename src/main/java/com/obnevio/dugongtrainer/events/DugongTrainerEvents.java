@@ -1162,7 +1162,7 @@ public final class DugongTrainerEvents {
     * Keeps the action bar text to 72 characters: 69 characters plus "...".
     */
    private static String trimActionbarStatus(String status) {
-      return status.length() <= 72 ? status : status.substring(0, 69) + "...";
+      return status.length() <= ACTIONBAR_STATUS_LIMIT ? status : status.substring(0, 69) + "...";
    }
 
    /**
@@ -1253,7 +1253,7 @@ public final class DugongTrainerEvents {
       if (isBonded(humandrill)) {
          return false;
       } else {
-         float bondHealth = humandrill.m_21233_() * 0.5F;
+         float bondHealth = (float)(humandrill.m_21233_() * HUMANDRILL_BOND_HEALTH_RATIO);
          if (humandrill.m_21223_() - event.getAmount() > bondHealth) {
             return false;
          } else {
@@ -1509,9 +1509,9 @@ public final class DugongTrainerEvents {
    private static void ensureHakiFloorForRank(LivingEntity partner) {
       int level = DugongTrainingData.getLevel(partner);
       float floor = (float)(((Double)DugongTrainerConfig.COMMON.masterHakiFloor.get()).doubleValue() * HAKI_FLOOR_RATIOS[Math.min(level, HAKI_FLOOR_RATIOS.length - 1)]);
-      // Buso-born partners always get at least the level-4 ratio of 0.5818... of the Haki floor
-      // (320 of 550), plus at least 9000 Doriki, whatever their level.
-      if (DugongTrainingData.getNaturalTalent(partner) >= 3) {
+      // Buso-born partners always get at least 0.5818... of the Haki floor (320 of 550), plus at
+      // least 9000 Doriki, whatever their level.
+      if (DugongTrainingData.getNaturalTalent(partner) >= TALENT_BUSO_BORN) {
          floor = Math.max(floor, (float)(((Double)DugongTrainerConfig.COMMON.masterHakiFloor.get()).doubleValue() * 0.5818181818181818D));
       }
 
@@ -1524,7 +1524,7 @@ public final class DugongTrainerEvents {
 
       });
       double dorikiFloor = ((Double)DugongTrainerConfig.COMMON.masterDorikiFloor.get()).doubleValue() * HAKI_FLOOR_RATIOS[Math.min(level, HAKI_FLOOR_RATIOS.length - 1)];
-      if (DugongTrainingData.getNaturalTalent(partner) >= 3) {
+      if (DugongTrainingData.getNaturalTalent(partner) >= TALENT_BUSO_BORN) {
          dorikiFloor = Math.max(dorikiFloor, 9000.0D);
       }
 
@@ -1548,7 +1548,7 @@ public final class DugongTrainerEvents {
     * (3), or enough Busoshoku experience.
     */
    private static boolean meetsHakiRequirement(LivingEntity partner, int level, int minLevel, double minHakiXp) {
-      return level >= minLevel || DugongTrainingData.getNaturalTalent(partner) >= 3 || getBusoshokuXp(partner) >= minHakiXp;
+      return level >= minLevel || DugongTrainingData.getNaturalTalent(partner) >= TALENT_BUSO_BORN || getBusoshokuXp(partner) >= minHakiXp;
    }
 
    /**
@@ -1591,28 +1591,28 @@ public final class DugongTrainerEvents {
          // Lower numbers run first in a goal selector. Full body always gets priority 0. Internal
          // destruction gets 0, or 1 behind full body. Emission gets 0 when it is the only advanced
          // form, otherwise 2. Hardening is always last, at 3.
-         if ((updatedMask & 4) == 0 && canFullBody && addHakiGoal(partner, 4, BusoshokuHakiFullBodyHardeningAbility.INSTANCE, 0)) {
-            updatedMask |= 4;
+         if ((updatedMask & HAKI_GOAL_FULL_BODY) == 0 && canFullBody && addHakiGoal(partner, HAKI_GOAL_FULL_BODY, BusoshokuHakiFullBodyHardeningAbility.INSTANCE, 0)) {
+            updatedMask |= HAKI_GOAL_FULL_BODY;
          }
 
-         if ((updatedMask & 8) == 0 && canInternalDestruction && addHakiGoal(partner, 8, BusoshokuHakiInternalDestructionAbility.INSTANCE, canFullBody ? 1 : 0)) {
-            updatedMask |= 8;
+         if ((updatedMask & HAKI_GOAL_INTERNAL_DESTRUCTION) == 0 && canInternalDestruction && addHakiGoal(partner, HAKI_GOAL_INTERNAL_DESTRUCTION, BusoshokuHakiInternalDestructionAbility.INSTANCE, canFullBody ? 1 : 0)) {
+            updatedMask |= HAKI_GOAL_INTERNAL_DESTRUCTION;
          }
 
-         if ((updatedMask & 2) == 0 && canEmission && addHakiGoal(partner, 2, BusoshokuHakiEmissionAbility.INSTANCE, !canFullBody && !canInternalDestruction ? 0 : 2)) {
-            updatedMask |= 2;
+         if ((updatedMask & HAKI_GOAL_EMISSION) == 0 && canEmission && addHakiGoal(partner, HAKI_GOAL_EMISSION, BusoshokuHakiEmissionAbility.INSTANCE, !canFullBody && !canInternalDestruction ? 0 : 2)) {
+            updatedMask |= HAKI_GOAL_EMISSION;
          }
 
-         if ((updatedMask & 1) == 0 && canHardening && addHakiGoal(partner, 1, BusoshokuHakiHardeningAbility.INSTANCE, 3)) {
-            updatedMask |= 1;
+         if ((updatedMask & HAKI_GOAL_HARDENING) == 0 && canHardening && addHakiGoal(partner, HAKI_GOAL_HARDENING, BusoshokuHakiHardeningAbility.INSTANCE, 3)) {
+            updatedMask |= HAKI_GOAL_HARDENING;
          }
 
-         if ((updatedMask & 16) == 0 && canImbuing) {
+         if ((updatedMask & HAKI_GOAL_IMBUING) == 0 && canImbuing) {
             // Imbuing runs first only when no other advanced Haki goal is allowed; otherwise it
             // sits at 1.
             int imbuingPriority = !canFullBody && !canInternalDestruction && !canEmission ? 0 : 1;
-            if (addHakiGoal(partner, 16, BusoshokuHakiImbuingAbility.INSTANCE, imbuingPriority)) {
-               updatedMask |= 16;
+            if (addHakiGoal(partner, HAKI_GOAL_IMBUING, BusoshokuHakiImbuingAbility.INSTANCE, imbuingPriority)) {
+               updatedMask |= HAKI_GOAL_IMBUING;
             }
          }
 
@@ -1628,23 +1628,23 @@ public final class DugongTrainerEvents {
    private static int removeUnavailableHakiGoals(Mob partner, int mask, boolean keepHardening, boolean keepEmission, boolean keepFullBody, boolean keepInternalDestruction, boolean keepImbuing) {
       int updatedMask = mask;
       if (!keepHardening) {
-         updatedMask = removeTrackedHakiGoal(partner, updatedMask, 1);
+         updatedMask = removeTrackedHakiGoal(partner, updatedMask, HAKI_GOAL_HARDENING);
       }
 
       if (!keepEmission) {
-         updatedMask = removeTrackedHakiGoal(partner, updatedMask, 2);
+         updatedMask = removeTrackedHakiGoal(partner, updatedMask, HAKI_GOAL_EMISSION);
       }
 
       if (!keepFullBody) {
-         updatedMask = removeTrackedHakiGoal(partner, updatedMask, 4);
+         updatedMask = removeTrackedHakiGoal(partner, updatedMask, HAKI_GOAL_FULL_BODY);
       }
 
       if (!keepInternalDestruction) {
-         updatedMask = removeTrackedHakiGoal(partner, updatedMask, 8);
+         updatedMask = removeTrackedHakiGoal(partner, updatedMask, HAKI_GOAL_INTERNAL_DESTRUCTION);
       }
 
       if (!keepImbuing) {
-         updatedMask = removeTrackedHakiGoal(partner, updatedMask, 16);
+         updatedMask = removeTrackedHakiGoal(partner, updatedMask, HAKI_GOAL_IMBUING);
       }
 
       return updatedMask;
@@ -1813,7 +1813,7 @@ public final class DugongTrainerEvents {
       int level = DugongTrainingData.getLevel(partner);
       int talent = DugongTrainingData.getNaturalTalent(partner);
       List<RegistryObject<? extends AbilityCore<?>>> candidates = new ArrayList();
-      int maxAbilities = DugongTrainingData.isPacifista(partner) ? 12 : 12;
+      int maxAbilities = DugongTrainingData.isPacifista(partner) ? MAX_PACIFISTA_EQUIPPED_ABILITIES : MAX_PARTNER_EQUIPPED_ABILITIES;
       if (DugongTrainingData.isPacifista(partner)) {
          addLoadoutAbility(candidates, RadicalBeamAbility.INSTANCE, maxAbilities);
       }
@@ -1829,21 +1829,21 @@ public final class DugongTrainerEvents {
             addLoadoutAbility(candidates, SuplexAbility.INSTANCE, maxAbilities);
          }
 
-         if (level >= 4 || talent >= 2) {
+         if (level >= 4 || talent >= TALENT_MARTIAL_PRODIGY) {
             addLoadoutAbility(candidates, SpinningBrawlAbility.INSTANCE, maxAbilities);
             addLoadoutAbility(candidates, DamageAbsorptionAbility.INSTANCE, maxAbilities);
          }
 
-         if (level >= 3 || talent >= 2) {
+         if (level >= 3 || talent >= TALENT_MARTIAL_PRODIGY) {
             addLoadoutAbility(candidates, HakaiHoAbility.INSTANCE, maxAbilities);
             addLoadoutAbility(candidates, PunchRushAbility.INSTANCE, maxAbilities);
          }
 
-         if (level >= 2 || talent >= 1) {
+         if (level >= 2 || talent >= TALENT_NATURAL_FIGHTER) {
             addLoadoutAbility(candidates, ChargedPunchAbility.INSTANCE, maxAbilities);
          }
 
-         if (level >= 1 || talent >= 1) {
+         if (level >= 1 || talent >= TALENT_NATURAL_FIGHTER) {
             addLoadoutAbility(candidates, TackleAbility.INSTANCE, maxAbilities);
          }
       } else if (partner instanceof HumandrillEntity) {
@@ -1851,11 +1851,11 @@ public final class DugongTrainerEvents {
             addLoadoutAbility(candidates, HiryuKaenAbility.INSTANCE, maxAbilities);
          }
 
-         if (level >= 3 || talent >= 2) {
+         if (level >= 3 || talent >= TALENT_MARTIAL_PRODIGY) {
             addLoadoutAbility(candidates, ShiShishiSonsonAbility.INSTANCE, maxAbilities);
          }
 
-         if (level >= 1 || talent >= 1) {
+         if (level >= 1 || talent >= TALENT_NATURAL_FIGHTER) {
             addLoadoutAbility(candidates, YakkodoriAbility.INSTANCE, maxAbilities);
          }
       }
@@ -1961,15 +1961,15 @@ public final class DugongTrainerEvents {
       int talent = DugongTrainingData.getNaturalTalent(humandrill);
       List<Integer> goals = new ArrayList();
       if (level >= 5) {
-         addGoalBit(goals, 4);
-         addGoalBit(goals, 2);
-      } else if (level < 3 && talent < 2) {
-         if (level >= 1 || talent >= 1) {
-            addGoalBit(goals, 1);
+         addGoalBit(goals, SWORD_GOAL_HIRYU);
+         addGoalBit(goals, SWORD_GOAL_SHI_SHISHI);
+      } else if (level < 3 && talent < TALENT_MARTIAL_PRODIGY) {
+         if (level >= 1 || talent >= TALENT_NATURAL_FIGHTER) {
+            addGoalBit(goals, SWORD_GOAL_YAKKODORI);
          }
       } else {
-         addGoalBit(goals, 2);
-         addGoalBit(goals, 1);
+         addGoalBit(goals, SWORD_GOAL_SHI_SHISHI);
+         addGoalBit(goals, SWORD_GOAL_YAKKODORI);
       }
 
       return goals;
@@ -1983,24 +1983,24 @@ public final class DugongTrainerEvents {
    private static List<Integer> getDugongStyleGoalBits(int level, int talent) {
       List<Integer> goals = new ArrayList();
       if (level >= 5) {
-         addGoalBit(goals, 128);
-         addGoalBit(goals, 32);
-      } else if (level < 4 && talent < 2) {
-         if (level < 3 && talent < 2) {
-            if (level < 2 && talent < 1) {
-               if (level >= 1 || talent >= 1) {
-                  addGoalBit(goals, 1);
+         addGoalBit(goals, DUGONG_GOAL_JISHIN_HO);
+         addGoalBit(goals, DUGONG_GOAL_SUPLEX);
+      } else if (level < 4 && talent < TALENT_MARTIAL_PRODIGY) {
+         if (level < 3 && talent < TALENT_MARTIAL_PRODIGY) {
+            if (level < 2 && talent < TALENT_NATURAL_FIGHTER) {
+               if (level >= 1 || talent >= TALENT_NATURAL_FIGHTER) {
+                  addGoalBit(goals, DUGONG_GOAL_TACKLE);
                }
             } else {
-               addGoalBit(goals, 2);
+               addGoalBit(goals, DUGONG_GOAL_CHARGED_PUNCH);
             }
          } else {
-            addGoalBit(goals, 64);
-            addGoalBit(goals, 4);
+            addGoalBit(goals, DUGONG_GOAL_HAKAI_HO);
+            addGoalBit(goals, DUGONG_GOAL_PUNCH_RUSH);
          }
       } else {
-         addGoalBit(goals, 16);
-         addGoalBit(goals, 8);
+         addGoalBit(goals, DUGONG_GOAL_SPINNING_BRAWL);
+         addGoalBit(goals, DUGONG_GOAL_DAMAGE_ABSORPTION);
       }
 
       return goals;
@@ -2010,7 +2010,7 @@ public final class DugongTrainerEvents {
     * Caps any goal list at 8 entries.
     */
    private static void addGoalBit(List<Integer> goals, int goalBit) {
-      if (goals.size() < 8) {
+      if (goals.size() < MAX_EXTRA_STYLE_GOALS) {
          goals.add(goalBit);
       }
 
@@ -2018,12 +2018,12 @@ public final class DugongTrainerEvents {
 
    private static boolean addHumandrillSwordGoal(HumandrillEntity humandrill, int goalBit) {
       switch(goalBit) {
-      case 1:
-         return addAbilityGoal(humandrill, YakkodoriAbility.INSTANCE, 2, 1);
-      case 2:
-         return addAbilityGoal(humandrill, ShiShishiSonsonAbility.INSTANCE, 2, 2);
-      case 4:
-         return addAbilityGoal(humandrill, HiryuKaenAbility.INSTANCE, 2, 3);
+      case SWORD_GOAL_YAKKODORI:
+         return addAbilityGoal(humandrill, YakkodoriAbility.INSTANCE, 2, WRAPPER_PROJECTILE);
+      case SWORD_GOAL_SHI_SHISHI:
+         return addAbilityGoal(humandrill, ShiShishiSonsonAbility.INSTANCE, 2, WRAPPER_DASH);
+      case SWORD_GOAL_HIRYU:
+         return addAbilityGoal(humandrill, HiryuKaenAbility.INSTANCE, 2, WRAPPER_JUMP);
       default:
          return false;
       }
@@ -2031,22 +2031,22 @@ public final class DugongTrainerEvents {
 
    private static boolean addDugongStyleGoal(AbstractDugongEntity dugong, int goalBit) {
       switch(goalBit) {
-      case 1:
-         return addAbilityGoal(dugong, TackleAbility.INSTANCE, 2, 2);
-      case 2:
-         return addAbilityGoal(dugong, ChargedPunchAbility.INSTANCE, 2, 4);
-      case 4:
-         return addAbilityGoal(dugong, PunchRushAbility.INSTANCE, 2, 1);
-      case 8:
-         return addAbilityGoal(dugong, DamageAbsorptionAbility.INSTANCE, 2, 6);
-      case 16:
-         return addAbilityGoal(dugong, SpinningBrawlAbility.INSTANCE, 2, 5);
-      case 32:
-         return addAbilityGoal(dugong, SuplexAbility.INSTANCE, 2, 5);
-      case 64:
-         return addAbilityGoal(dugong, HakaiHoAbility.INSTANCE, 2, 4);
-      case 128:
-         return addAbilityGoal(dugong, JishinHoAbility.INSTANCE, 2, 4);
+      case DUGONG_GOAL_TACKLE:
+         return addAbilityGoal(dugong, TackleAbility.INSTANCE, 2, WRAPPER_DASH);
+      case DUGONG_GOAL_CHARGED_PUNCH:
+         return addAbilityGoal(dugong, ChargedPunchAbility.INSTANCE, 2, WRAPPER_CLOSE_MELEE);
+      case DUGONG_GOAL_PUNCH_RUSH:
+         return addAbilityGoal(dugong, PunchRushAbility.INSTANCE, 2, WRAPPER_PROJECTILE);
+      case DUGONG_GOAL_DAMAGE_ABSORPTION:
+         return addAbilityGoal(dugong, DamageAbsorptionAbility.INSTANCE, 2, WRAPPER_REACTIVE_GUARD);
+      case DUGONG_GOAL_SPINNING_BRAWL:
+         return addAbilityGoal(dugong, SpinningBrawlAbility.INSTANCE, 2, WRAPPER_GRAB);
+      case DUGONG_GOAL_SUPLEX:
+         return addAbilityGoal(dugong, SuplexAbility.INSTANCE, 2, WRAPPER_GRAB);
+      case DUGONG_GOAL_HAKAI_HO:
+         return addAbilityGoal(dugong, HakaiHoAbility.INSTANCE, 2, WRAPPER_CLOSE_MELEE);
+      case DUGONG_GOAL_JISHIN_HO:
+         return addAbilityGoal(dugong, JishinHoAbility.INSTANCE, 2, WRAPPER_CLOSE_MELEE);
       default:
          return false;
       }
@@ -2061,19 +2061,19 @@ public final class DugongTrainerEvents {
          AbilityCore core = (AbilityCore)ability.get();
          Object wrapperGoal;
          switch(wrapperType) {
-         case 2:
+         case WRAPPER_DASH:
             wrapperGoal = new DashAbilityWrapperGoal(partner, core);
             break;
-         case 3:
+         case WRAPPER_JUMP:
             wrapperGoal = new JumpAbilityWrapperGoal(partner, core);
             break;
-         case 4:
+         case WRAPPER_CLOSE_MELEE:
             wrapperGoal = new CloseMeleeAbilityWrapperGoal(partner, core);
             break;
-         case 5:
+         case WRAPPER_GRAB:
             wrapperGoal = new GrabAbilityWrapperGoal(partner, core);
             break;
-         case 6:
+         case WRAPPER_REACTIVE_GUARD:
             wrapperGoal = new ReactiveGuardAbilityWrapperGoal(partner, core);
             break;
          default:
@@ -2205,11 +2205,11 @@ public final class DugongTrainerEvents {
          restoreDugongOriginalAbilityLoadout(dugong);
       } else if (partner instanceof HumandrillEntity) {
          HumandrillEntity humandrill = (HumandrillEntity)partner;
-         if (level >= 1 || talent >= 1) {
+         if (level >= 1 || talent >= TALENT_NATURAL_FIGHTER) {
             unlockPartnerAbility(humandrill, YakkodoriAbility.INSTANCE);
          }
 
-         if (level >= 3 || talent >= 2) {
+         if (level >= 3 || talent >= TALENT_MARTIAL_PRODIGY) {
             unlockPartnerAbility(humandrill, ShiShishiSonsonAbility.INSTANCE);
          }
 
@@ -2274,7 +2274,7 @@ public final class DugongTrainerEvents {
     * more abilities keeps replacing the last one.
     */
    private static int findPartnerAbilitySlot(IAbilityData data) {
-      for(int slot = 0; slot < 12; ++slot) {
+      for(int slot = 0; slot < MAX_PARTNER_EQUIPPED_ABILITIES; ++slot) {
          if (data.getEquippedAbility(slot) == null) {
             return slot;
          }
@@ -2399,26 +2399,26 @@ public final class DugongTrainerEvents {
       if (!DugongTrainingData.wasTalentRolled(partner)) {
          // 3% Buso-born, 7% martial prodigy, 15% natural fighter.
          int roll = partner.m_217043_().m_188503_(100);
-         int talent = 0;
+         int talent = TALENT_NONE;
          if (roll < 3) {
-            talent = 3;
+            talent = TALENT_BUSO_BORN;
          } else if (roll < 10) {
-            talent = 2;
+            talent = TALENT_MARTIAL_PRODIGY;
          } else if (roll < 25) {
-            talent = 1;
+            talent = TALENT_NATURAL_FIGHTER;
          }
 
          DugongTrainingData.setNaturalTalent(partner, talent);
          switch(talent) {
-         case 1:
+         case TALENT_NATURAL_FIGHTER:
             DugongTrainingData.addTrainingXp(partner, 80);
             addHakiXp(partner, 20.0F, StatChangeSource.NATURAL);
             break;
-         case 2:
+         case TALENT_MARTIAL_PRODIGY:
             DugongTrainingData.addTrainingXp(partner, 160);
             addHakiXp(partner, 70.0F, StatChangeSource.NATURAL);
             break;
-         case 3:
+         case TALENT_BUSO_BORN:
             DugongTrainingData.addTrainingXp(partner, 320);
             addHakiXp(partner, 180.0F, StatChangeSource.NATURAL);
          }

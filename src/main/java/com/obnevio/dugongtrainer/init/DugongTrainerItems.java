@@ -1,5 +1,7 @@
 package com.obnevio.dugongtrainer.init;
 
+import com.obnevio.dugongtrainer.DugongTrainerMod;
+
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -13,7 +15,7 @@ import net.minecraftforge.registries.RegistryObject;
 public final class DugongTrainerItems {
 
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "dugongtrainer");
+            DeferredRegister.create(ForgeRegistries.ITEMS, DugongTrainerMod.MOD_ID);
 
     public static final RegistryObject<Item> PACIFISTA_CORE = ITEMS.register("pacifista_core",
             () -> new Item(new Item.Properties().m_41487_(16)));

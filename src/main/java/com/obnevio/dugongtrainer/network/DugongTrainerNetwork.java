@@ -1,5 +1,6 @@
 package com.obnevio.dugongtrainer.network;
 
+import com.obnevio.dugongtrainer.DugongTrainerMod;
 import com.obnevio.dugongtrainer.data.DugongTrainingData;
 
 import java.util.Optional;
@@ -19,7 +20,7 @@ public final class DugongTrainerNetwork {
      * Client and server must both report protocol "1"; any other value on either side is rejected.
      */
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("dugongtrainer", "main"),
+            new ResourceLocation(DugongTrainerMod.MOD_ID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals
