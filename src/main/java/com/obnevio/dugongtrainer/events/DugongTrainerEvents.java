@@ -152,38 +152,38 @@ public final class DugongTrainerEvents {
    private static final double HUMANDRILL_BOND_HEALTH_RATIO = 0.5D;
    // Fraction of the configured master Haki/Doriki floor per training level (index = level).
    private static final double[] HAKI_FLOOR_RATIOS = new double[]{0.0D, 0.02909090909090909D, 0.08727272727272728D, 0.2D, 0.43636363636363634D, 1.0D};
-   private static final Map<Mob, Integer> ADDED_HAKI_GOALS = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<Mob, Map<Integer, Goal>> ADDED_HAKI_GOAL_OBJECTS = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<HumandrillEntity, Integer> ADDED_SWORD_GOALS = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<AbstractDugongEntity, Integer> ADDED_DUGONG_STYLE_GOALS = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<HumandrillEntity, Boolean> ADDED_HUMANDRILL_PARTNER_GOALS = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<Mob, Boolean> ADDED_PACIFISTA_GOALS = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<Mob, Boolean> PENDING_GOAL_REFRESH = Collections.synchronizedMap(new WeakHashMap());
-   private static final Map<LivingEntity, Long> LAST_ANNOUNCED_MOVE_TICK = Collections.synchronizedMap(new WeakHashMap());
+   private static final Map<Mob, Integer> ADDED_HAKI_GOALS = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<Mob, Map<Integer, Goal>> ADDED_HAKI_GOAL_OBJECTS = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<HumandrillEntity, Integer> ADDED_SWORD_GOALS = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<AbstractDugongEntity, Integer> ADDED_DUGONG_STYLE_GOALS = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<HumandrillEntity, Boolean> ADDED_HUMANDRILL_PARTNER_GOALS = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<Mob, Boolean> ADDED_PACIFISTA_GOALS = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<Mob, Boolean> PENDING_GOAL_REFRESH = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<LivingEntity, Long> LAST_ANNOUNCED_MOVE_TICK = Collections.synchronizedMap(new WeakHashMap<>());
 
    private DugongTrainerEvents() {
    }
 
    @SubscribeEvent
    public static void onRegisterCommands(RegisterCommandsEvent event) {
-      event.getDispatcher().register((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)Commands.m_82127_("dugongtrainer").requires((source) -> {
+      event.getDispatcher().register(Commands.m_82127_("dugongtrainer").requires((source) -> {
          return source.m_6761_(2);
-      })).then(Commands.m_82127_("status").executes((context) -> {
-         return commandStatus((CommandSourceStack)context.getSource());
-      }))).then(Commands.m_82127_("master").executes((context) -> {
-         return commandSetLevel((CommandSourceStack)context.getSource(), DugongTrainingData.getMaxLevel());
-      }))).then(Commands.m_82127_("level").then(Commands.m_82129_("level", IntegerArgumentType.integer(0, DugongTrainingData.getMaxLevel())).executes((context) -> {
-         return commandSetLevel((CommandSourceStack)context.getSource(), IntegerArgumentType.getInteger(context, "level"));
-      })))).then(Commands.m_82127_("xp").then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, DugongTrainingData.getMasterXp())).executes((context) -> {
-         return commandSetXp((CommandSourceStack)context.getSource(), IntegerArgumentType.getInteger(context, "amount"));
-      })))).then(Commands.m_82127_("addxp").then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, DugongTrainingData.getMasterXp())).executes((context) -> {
-         return commandAddXp((CommandSourceStack)context.getSource(), IntegerArgumentType.getInteger(context, "amount"));
-      })))).then(((LiteralArgumentBuilder)Commands.m_82127_("heal").executes((context) -> {
-         return commandHeal((CommandSourceStack)context.getSource(), -1);
-      })).then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, 100000)).executes((context) -> {
-         return commandHeal((CommandSourceStack)context.getSource(), IntegerArgumentType.getInteger(context, "amount"));
-      })))).then(Commands.m_82127_("pacifista").executes((context) -> {
-         return commandPacifista((CommandSourceStack)context.getSource());
+      }).then(Commands.m_82127_("status").executes((context) -> {
+         return commandStatus(context.getSource());
+      })).then(Commands.m_82127_("master").executes((context) -> {
+         return commandSetLevel(context.getSource(), DugongTrainingData.getMaxLevel());
+      })).then(Commands.m_82127_("level").then(Commands.m_82129_("level", IntegerArgumentType.integer(0, DugongTrainingData.getMaxLevel())).executes((context) -> {
+         return commandSetLevel(context.getSource(), IntegerArgumentType.getInteger(context, "level"));
+      }))).then(Commands.m_82127_("xp").then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, DugongTrainingData.getMasterXp())).executes((context) -> {
+         return commandSetXp(context.getSource(), IntegerArgumentType.getInteger(context, "amount"));
+      }))).then(Commands.m_82127_("addxp").then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, DugongTrainingData.getMasterXp())).executes((context) -> {
+         return commandAddXp(context.getSource(), IntegerArgumentType.getInteger(context, "amount"));
+      }))).then(Commands.m_82127_("heal").executes((context) -> {
+         return commandHeal(context.getSource(), -1);
+      }).then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, 100000)).executes((context) -> {
+         return commandHeal(context.getSource(), IntegerArgumentType.getInteger(context, "amount"));
+      }))).then(Commands.m_82127_("pacifista").executes((context) -> {
+         return commandPacifista(context.getSource());
       })));
    }
 
@@ -223,7 +223,7 @@ public final class DugongTrainerEvents {
                return;
             }
 
-            if (!player.m_6144_() && stack.m_150930_((Item)DugongTrainerItems.PACIFISTA_CORE.get())) {
+            if (!player.m_6144_() && stack.m_150930_(DugongTrainerItems.PACIFISTA_CORE.get())) {
                event.setCancellationResult(InteractionResult.SUCCESS);
                event.setCanceled(true);
                convertWithPacifistaCore(player, partner, stack);
@@ -258,7 +258,7 @@ public final class DugongTrainerEvents {
                return;
             }
 
-            if (player.m_6144_() && (Boolean)DugongTrainerConfig.COMMON.enableFoodHealing.get() && isTrainingTreat(stack)) {
+            if (player.m_6144_() && DugongTrainerConfig.COMMON.enableFoodHealing.get() && isTrainingTreat(stack)) {
                event.setCancellationResult(InteractionResult.SUCCESS);
                event.setCanceled(true);
                healWithTreat(player, partner, stack);
@@ -398,7 +398,7 @@ public final class DugongTrainerEvents {
                   if (DugongTrainingData.isOrderedToStay(humandrill)) {
                      // A staying Humandrill drops its target every tick; a following one drops
                      // only friendly targets.
-                     humandrill.m_6710_((LivingEntity)null);
+                     humandrill.m_6710_(null);
                      humandrill.m_21573_().m_26573_();
                   } else {
                      clearFriendlyTarget(humandrill);
@@ -427,7 +427,7 @@ public final class DugongTrainerEvents {
                      // From level 4, partners regenerate 1 + level * 0.25 health every 5 seconds:
                      // 2.0 at level 4 and 2.25 at level 5.
                      if (level >= 4 && partner.m_21223_() < partner.m_21233_()) {
-                        partner.m_5634_(1.0F + (float)level * 0.25F);
+                        partner.m_5634_(1.0F + level * 0.25F);
                      }
 
                      LivingEntity owner = getOwner(partner);
@@ -515,7 +515,7 @@ public final class DugongTrainerEvents {
                // Attack XP is granted even at level 0, so untrained partners can level through
                // combat. The combat cooldown in gainCombatExperience limits how often it is paid
                // out.
-               gainCombatExperience(partner, (Integer)DugongTrainerConfig.COMMON.combatHitXp.get(), ((Double)DugongTrainerConfig.COMMON.combatHitHakiXp.get()).floatValue());
+               gainCombatExperience(partner, DugongTrainerConfig.COMMON.combatHitXp.get(), DugongTrainerConfig.COMMON.combatHitHakiXp.get().floatValue());
             }
          }
 
@@ -523,7 +523,7 @@ public final class DugongTrainerEvents {
             LivingEntity attacker = (LivingEntity)sourceEntity;
             // Hits from the owner or same-owner partners give no XP to the partner that was hit.
             if (!isFriendlyToPartner(hurtEntity, attacker) && DugongTrainingData.hasData(hurtEntity)) {
-               gainCombatExperience(hurtEntity, (Integer)DugongTrainerConfig.COMMON.combatHurtXp.get(), ((Double)DugongTrainerConfig.COMMON.combatHurtHakiXp.get()).floatValue());
+               gainCombatExperience(hurtEntity, DugongTrainerConfig.COMMON.combatHurtXp.get(), DugongTrainerConfig.COMMON.combatHurtHakiXp.get().floatValue());
             }
          }
 
@@ -552,14 +552,14 @@ public final class DugongTrainerEvents {
       int level = DugongTrainingData.getLevel(dugong);
       LivingEntity target = event.getEntity();
       boolean usedTechnique = false;
-      if ((Boolean)DugongTrainerConfig.COMMON.enableSpecialMoves.get()) {
+      if (DugongTrainerConfig.COMMON.enableSpecialMoves.get()) {
          usedTechnique = tryUseTrainerTechnique(dugong, target, event, level);
       }
 
       if (!usedTechnique && level >= 2 && dugong.m_217043_().m_188501_() < 0.2F) {
          // The knockback grows with level: 0.45 + level * 0.08, so 0.61 at level 2 and 0.85 at
          // level 5. The direction is from the dugong toward the target.
-         target.m_147240_(0.45D + (double)level * 0.08D, dugong.m_20185_() - target.m_20185_(), dugong.m_20189_() - target.m_20189_());
+         target.m_147240_(0.45D + level * 0.08D, dugong.m_20185_() - target.m_20185_(), dugong.m_20189_() - target.m_20189_());
       }
 
       if (!usedTechnique && level >= 3 && dugong.m_217043_().m_188501_() < 0.18F) {
@@ -649,13 +649,13 @@ public final class DugongTrainerEvents {
       if (dugong.m_9236_() instanceof ServerLevel) {
          ServerLevel serverLevel = (ServerLevel)dugong.m_9236_();
          serverLevel.m_8767_(particle, target.m_20185_(), target.m_20186_() + 1.0D, target.m_20189_(), particleCount, 0.35D, 0.35D, 0.35D, 0.05D);
-         serverLevel.m_5594_((Player)null, target.m_20183_(), sound, SoundSource.NEUTRAL, 0.75F, 1.0F + dugong.m_217043_().m_188501_() * 0.25F);
+         serverLevel.m_5594_(null, target.m_20183_(), sound, SoundSource.NEUTRAL, 0.75F, 1.0F + dugong.m_217043_().m_188501_() * 0.25F);
       }
 
    }
 
    private static void notifyOwnerTrainerTechnique(AbstractDugongEntity dugong, String moveName) {
-      if ((Boolean)DugongTrainerConfig.COMMON.verboseMoveMessages.get()) {
+      if (DugongTrainerConfig.COMMON.verboseMoveMessages.get()) {
          LivingEntity owner = getOwner(dugong);
          if (owner instanceof ServerPlayer) {
             ServerPlayer player = (ServerPlayer)owner;
@@ -702,7 +702,7 @@ public final class DugongTrainerEvents {
             // A bonded Humandrill refuses friendly targets at the moment it picks them, and stops
             // its path.
             if (newTarget != null && isFriendlyToPartner(humandrill, newTarget)) {
-               event.setNewTarget((LivingEntity)null);
+               event.setNewTarget(null);
                humandrill.m_21573_().m_26573_();
             }
 
@@ -717,9 +717,9 @@ public final class DugongTrainerEvents {
          LivingEntity partner = (LivingEntity)event.getSource().m_7639_();
          if (isSupportedPartner(partner) && !partner.m_9236_().f_46443_) {
             if (DugongTrainingData.hasData(partner)) {
-               addHakiXp(partner, ((Double)DugongTrainerConfig.COMMON.combatKillHakiXp.get()).floatValue(), StatChangeSource.KILL_NPC);
+               addHakiXp(partner, DugongTrainerConfig.COMMON.combatKillHakiXp.get().floatValue(), StatChangeSource.KILL_NPC);
                if (!DugongTrainingData.isMaxed(partner)) {
-                  DugongTrainingData.TrainingResult result = DugongTrainingData.addTrainingXp(partner, (Integer)DugongTrainerConfig.COMMON.combatKillXp.get());
+                  DugongTrainingData.TrainingResult result = DugongTrainingData.addTrainingXp(partner, DugongTrainerConfig.COMMON.combatKillXp.get());
                   unlockAbilitiesForRank(partner);
                   ensureHakiFloorForRank(partner);
                   scheduleGoalRefresh(partner);
@@ -738,13 +738,13 @@ public final class DugongTrainerEvents {
     * consumed before conversion, except in creative.
     */
    private static void convertWithPacifistaCore(Player player, LivingEntity partner, ItemStack stack) {
-      if (!(Boolean)DugongTrainerConfig.COMMON.enablePacifistaConversion.get()) {
+      if (!DugongTrainerConfig.COMMON.enablePacifistaConversion.get()) {
          player.m_5661_(Component.m_237113_("Pacifista conversion is disabled in the config.").m_130940_(ChatFormatting.RED), true);
       } else if (requireOwnedPartner(player, partner)) {
          if (!DugongTrainingData.isMaxed(partner)) {
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_need_master", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.YELLOW), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_need_master", partner.m_5446_()).m_130940_(ChatFormatting.YELLOW), true);
          } else if (DugongTrainingData.isPacifista(partner)) {
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_already", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.AQUA), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_already", partner.m_5446_()).m_130940_(ChatFormatting.AQUA), true);
          } else {
             if (!player.m_150110_().f_35937_) {
                stack.m_41774_(1);
@@ -756,10 +756,10 @@ public final class DugongTrainerEvents {
                ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
                serverLevel.m_8767_(ParticleTypes.f_175830_, partner.m_20185_(), partner.m_20186_() + 1.0D, partner.m_20189_(), 30, 0.7D, 0.6D, 0.7D, 0.04D);
                serverLevel.m_8767_(ParticleTypes.f_123747_, partner.m_20185_(), partner.m_20186_() + 1.0D, partner.m_20189_(), 2, 0.2D, 0.2D, 0.2D, 0.0D);
-               serverLevel.m_5594_((Player)null, partner.m_20183_(), SoundEvents.f_11736_, SoundSource.NEUTRAL, 0.9F, 1.0F);
+               serverLevel.m_5594_(null, partner.m_20183_(), SoundEvents.f_11736_, SoundSource.NEUTRAL, 0.9F, 1.0F);
             }
 
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_converted", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.GOLD), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_converted", partner.m_5446_()).m_130940_(ChatFormatting.GOLD), true);
          }
       }
    }
@@ -767,14 +767,14 @@ public final class DugongTrainerEvents {
    private static void refuelPacifista(Player player, LivingEntity partner, ItemStack stack) {
       if (requireOwnedPartner(player, partner)) {
          if (!DugongTrainingData.isPacifista(partner)) {
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_not_converted", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.YELLOW), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_not_converted", partner.m_5446_()).m_130940_(ChatFormatting.YELLOW), true);
          } else if (!isPacifistaCola(stack)) {
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_needs_cola", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.YELLOW), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_needs_cola", partner.m_5446_()).m_130940_(ChatFormatting.YELLOW), true);
          } else {
-            boolean ultra = stack.m_150930_((Item)ModItems.ULTRA_COLA.get());
+            boolean ultra = stack.m_150930_(ModItems.ULTRA_COLA.get());
             // Ultra cola multiplies the refill by the configured factor; ordinary cola uses a
             // multiplier of 1.
-            int multiplier = ultra ? (Integer)DugongTrainerConfig.COMMON.ultraColaFuelMultiplier.get() : 1;
+            int multiplier = ultra ? DugongTrainerConfig.COMMON.ultraColaFuelMultiplier.get() : 1;
             long fuelTicks = DugongTrainingData.resetPacifistaFuel(partner, multiplier);
             fillPacifistaCola(partner, ultra);
             consumeCola(player, stack, ultra);
@@ -782,10 +782,10 @@ public final class DugongTrainerEvents {
             if (partner.m_9236_() instanceof ServerLevel) {
                ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
                serverLevel.m_8767_(ParticleTypes.f_175830_, partner.m_20185_(), partner.m_20186_() + 1.0D, partner.m_20189_(), 12, 0.45D, 0.35D, 0.45D, 0.02D);
-               serverLevel.m_5594_((Player)null, partner.m_20183_(), SoundEvents.f_11911_, SoundSource.NEUTRAL, 0.8F, 1.1F);
+               serverLevel.m_5594_(null, partner.m_20183_(), SoundEvents.f_11911_, SoundSource.NEUTRAL, 0.8F, 1.1F);
             }
 
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_refueled", new Object[]{partner.m_5446_(), formatFuel(fuelTicks)}).m_130940_(ChatFormatting.GREEN), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.pacifista_refueled", partner.m_5446_(), formatFuel(fuelTicks)).m_130940_(ChatFormatting.GREEN), true);
          }
       }
    }
@@ -813,12 +813,12 @@ public final class DugongTrainerEvents {
    private static void applyPacifistaStats(LivingEntity partner) {
       DugongTrainingData.applyBonuses(partner);
       EntityStatsCapability.get(partner).ifPresent((data) -> {
-         data.setRace((Race)ModRaces.CYBORG.get());
+         data.setRace(ModRaces.CYBORG.get());
          data.updateCola();
       });
       fillPacifistaCola(partner, false);
       HakiCapability.get(partner).ifPresent((data) -> {
-         float floor = ((Double)DugongTrainerConfig.COMMON.pacifistaHakiFloor.get()).floatValue();
+         float floor = DugongTrainerConfig.COMMON.pacifistaHakiFloor.get().floatValue();
          if (data.getBusoshokuHakiExp() < floor) {
             data.setBusoshokuHakiExp(floor);
          }
@@ -852,11 +852,11 @@ public final class DugongTrainerEvents {
          return true;
       } else if (remaining <= criticalFuel && !DugongTrainingData.hasCriticalFuelWarning(partner)) {
          DugongTrainingData.setCriticalFuelWarning(partner, true);
-         notifyOwner(partner, Component.m_237110_("dugongtrainer.message.pacifista_critical_fuel", new Object[]{partner.m_5446_(), formatFuel(remaining)}).m_130940_(ChatFormatting.RED));
+         notifyOwner(partner, Component.m_237110_("dugongtrainer.message.pacifista_critical_fuel", partner.m_5446_(), formatFuel(remaining)).m_130940_(ChatFormatting.RED));
          return false;
       } else if (remaining <= lowFuel && !DugongTrainingData.hasLowFuelWarning(partner)) {
          DugongTrainingData.setLowFuelWarning(partner, true);
-         notifyOwner(partner, Component.m_237110_("dugongtrainer.message.pacifista_low_fuel", new Object[]{partner.m_5446_(), formatFuel(remaining)}).m_130940_(ChatFormatting.YELLOW));
+         notifyOwner(partner, Component.m_237110_("dugongtrainer.message.pacifista_low_fuel", partner.m_5446_(), formatFuel(remaining)).m_130940_(ChatFormatting.YELLOW));
          return false;
       } else {
          return false;
@@ -869,15 +869,15 @@ public final class DugongTrainerEvents {
     * or drops follow from this call.
     */
    private static void selfDestructPacifista(LivingEntity partner) {
-      notifyOwner(partner, Component.m_237110_("dugongtrainer.message.pacifista_self_destruct", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.RED));
+      notifyOwner(partner, Component.m_237110_("dugongtrainer.message.pacifista_self_destruct", partner.m_5446_()).m_130940_(ChatFormatting.RED));
       if (partner.m_9236_() instanceof ServerLevel) {
          ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
          serverLevel.m_8767_(ParticleTypes.f_123812_, partner.m_20185_(), partner.m_20186_() + 0.5D, partner.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
-         serverLevel.m_5594_((Player)null, partner.m_20183_(), SoundEvents.f_11913_, SoundSource.HOSTILE, 1.0F, 0.8F);
+         serverLevel.m_5594_(null, partner.m_20183_(), SoundEvents.f_11913_, SoundSource.HOSTILE, 1.0F, 0.8F);
          // The config switch picks between an explosion that can break blocks and one that never
          // does.
-         Level.ExplosionInteraction interaction = (Boolean)DugongTrainerConfig.COMMON.pacifistaExplosionBreakBlocks.get() ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE;
-         serverLevel.m_254849_(partner, partner.m_20185_(), partner.m_20186_(), partner.m_20189_(), ((Double)DugongTrainerConfig.COMMON.pacifistaExplosionPower.get()).floatValue(), interaction);
+         Level.ExplosionInteraction interaction = DugongTrainerConfig.COMMON.pacifistaExplosionBreakBlocks.get() ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE;
+         serverLevel.m_254849_(partner, partner.m_20185_(), partner.m_20186_(), partner.m_20189_(), DugongTrainerConfig.COMMON.pacifistaExplosionPower.get().floatValue(), interaction);
       }
 
       // The flag is cleared and synced before removal so tracking clients stop treating the
@@ -918,7 +918,7 @@ public final class DugongTrainerEvents {
    private static void consumeCola(Player player, ItemStack stack, boolean ultra) {
       if (!player.m_150110_().f_35937_) {
          stack.m_41774_(1);
-         ItemStack empty = new ItemStack(ultra ? (ItemLike)ModItems.EMPTY_ULTRA_COLA.get() : (ItemLike)ModItems.EMPTY_COLA.get());
+         ItemStack empty = new ItemStack(ultra ? ModItems.EMPTY_ULTRA_COLA.get() : ModItems.EMPTY_COLA.get());
          if (!player.m_150109_().m_36054_(empty)) {
             player.m_36176_(empty, false);
          }
@@ -935,11 +935,11 @@ public final class DugongTrainerEvents {
    private static void trainWithTreat(Player player, LivingEntity partner, ItemStack stack) {
       if (requireOwnedPartner(player, partner)) {
          if (DugongTrainingData.isMaxed(partner)) {
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.maxed", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.AQUA), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.maxed", partner.m_5446_()).m_130940_(ChatFormatting.AQUA), true);
          } else {
             long gameTime = player.m_9236_().m_46467_();
             if (!DugongTrainingData.canTrain(partner, gameTime)) {
-               player.m_5661_(Component.m_237110_("dugongtrainer.message.resting", new Object[]{partner.m_5446_(), DugongTrainingData.getRestSeconds(partner, gameTime)}).m_130940_(ChatFormatting.GRAY), true);
+               player.m_5661_(Component.m_237110_("dugongtrainer.message.resting", partner.m_5446_(), DugongTrainingData.getRestSeconds(partner, gameTime)).m_130940_(ChatFormatting.GRAY), true);
             } else {
                unlockTrainerAbility(player);
                boolean isMeat = isMeatTrainingFood(stack);
@@ -952,7 +952,7 @@ public final class DugongTrainerEvents {
                }
 
                DugongTrainingData.TrainingResult result = DugongTrainingData.addTrainingXp(partner, xpGain);
-               addHakiXp(partner, (isMeat ? ((Double)DugongTrainerConfig.COMMON.foodMeatHakiXp.get()).floatValue() : ((Double)DugongTrainerConfig.COMMON.foodKelpHakiXp.get()).floatValue()), StatChangeSource.NATURAL);
+               addHakiXp(partner, (isMeat ? DugongTrainerConfig.COMMON.foodMeatHakiXp.get().floatValue() : DugongTrainerConfig.COMMON.foodKelpHakiXp.get().floatValue()), StatChangeSource.NATURAL);
                unlockAbilitiesForRank(partner);
                ensureHakiFloorForRank(partner);
                scheduleGoalRefresh(partner);
@@ -963,13 +963,13 @@ public final class DugongTrainerEvents {
                   ServerLevel serverLevel = (ServerLevel)player.m_9236_();
                   serverLevel.m_8767_(ParticleTypes.f_123748_, partner.m_20185_(), partner.m_20186_() + 1.0D, partner.m_20189_(), 8, 0.4D, 0.35D, 0.4D, 0.02D);
                   SoundEvent sound = partner instanceof AbstractDugongEntity ? SoundEvents.f_11806_ : SoundEvents.f_11871_;
-                  serverLevel.m_5594_((Player)null, partner.m_20183_(), sound, SoundSource.NEUTRAL, 0.8F, 1.1F);
+                  serverLevel.m_5594_(null, partner.m_20183_(), sound, SoundSource.NEUTRAL, 0.8F, 1.1F);
                }
 
                if (result.leveledUp()) {
                   notifyLevelUp(partner, result.newLevel());
                } else {
-                  player.m_5661_(Component.m_237110_("dugongtrainer.message.trained", new Object[]{partner.m_5446_(), result.newXp(), DugongTrainingData.getNextThreshold(partner)}).m_130940_(ChatFormatting.GREEN), true);
+                  player.m_5661_(Component.m_237110_("dugongtrainer.message.trained", partner.m_5446_(), result.newXp(), DugongTrainingData.getNextThreshold(partner)).m_130940_(ChatFormatting.GREEN), true);
                }
 
             }
@@ -1058,7 +1058,7 @@ public final class DugongTrainerEvents {
       } else {
          float before = partner.m_21223_();
          // A non-positive amount means "heal to full".
-         float healAmount = amount <= 0 ? partner.m_21233_() - partner.m_21223_() : (float)amount;
+         float healAmount = amount <= 0 ? partner.m_21233_() - partner.m_21223_() : amount;
          if (healAmount > 0.0F) {
             partner.m_5634_(healAmount);
             playHealing(partner);
@@ -1232,13 +1232,13 @@ public final class DugongTrainerEvents {
       if (partner.m_9236_() instanceof ServerLevel) {
          ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
          serverLevel.m_8767_(ParticleTypes.f_123750_, partner.m_20185_(), partner.m_20186_() + 1.0D, partner.m_20189_(), 10, 0.45D, 0.45D, 0.45D, 0.02D);
-         serverLevel.m_5594_((Player)null, partner.m_20183_(), SoundEvents.f_12275_, SoundSource.NEUTRAL, 0.7F, 1.3F);
+         serverLevel.m_5594_(null, partner.m_20183_(), SoundEvents.f_12275_, SoundSource.NEUTRAL, 0.7F, 1.3F);
       }
 
       LivingEntity owner = getOwner(partner);
       if (owner instanceof ServerPlayer) {
          ServerPlayer player = (ServerPlayer)owner;
-         player.m_5661_(Component.m_237110_("dugongtrainer.message.level_up", new Object[]{partner.m_5446_(), Component.m_237115_(rankKey(newLevel))}).m_130940_(ChatFormatting.GOLD), true);
+         player.m_5661_(Component.m_237110_("dugongtrainer.message.level_up", partner.m_5446_(), Component.m_237115_(rankKey(newLevel))).m_130940_(ChatFormatting.GOLD), true);
       }
 
    }
@@ -1262,7 +1262,7 @@ public final class DugongTrainerEvents {
             DugongTrainingData.setHumandrillOwner(humandrill, player.m_20148_(), player.m_36316_().getName());
             DugongTrainingData.setOrderedToStay(humandrill, false);
             humandrill.m_21153_(Math.max(2.0F, bondHealth));
-            humandrill.m_6710_((LivingEntity)null);
+            humandrill.m_6710_(null);
             humandrill.m_21573_().m_26573_();
             // Marks the Humandrill so it is not despawned after bonding.
             humandrill.m_21530_();
@@ -1275,10 +1275,10 @@ public final class DugongTrainerEvents {
             if (player.m_9236_() instanceof ServerLevel) {
                ServerLevel serverLevel = (ServerLevel)player.m_9236_();
                serverLevel.m_8767_(ParticleTypes.f_123750_, humandrill.m_20185_(), humandrill.m_20186_() + 1.0D, humandrill.m_20189_(), 12, 0.45D, 0.45D, 0.45D, 0.03D);
-               serverLevel.m_5594_((Player)null, humandrill.m_20183_(), SoundEvents.f_12275_, SoundSource.NEUTRAL, 0.7F, 1.5F);
+               serverLevel.m_5594_(null, humandrill.m_20183_(), SoundEvents.f_12275_, SoundSource.NEUTRAL, 0.7F, 1.5F);
             }
 
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.humandrill_bonded", new Object[]{humandrill.m_5446_()}).m_130940_(ChatFormatting.GOLD), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.humandrill_bonded", humandrill.m_5446_()).m_130940_(ChatFormatting.GOLD), true);
             return true;
          }
       }
@@ -1289,11 +1289,11 @@ public final class DugongTrainerEvents {
          boolean stay = !DugongTrainingData.isOrderedToStay(humandrill);
          DugongTrainingData.setOrderedToStay(humandrill, stay);
          if (stay) {
-            humandrill.m_6710_((LivingEntity)null);
+            humandrill.m_6710_(null);
             humandrill.m_21573_().m_26573_();
          }
 
-         player.m_5661_(Component.m_237110_(stay ? "dugongtrainer.message.stay_enabled" : "dugongtrainer.message.stay_disabled", new Object[]{humandrill.m_5446_()}).m_130940_(stay ? ChatFormatting.YELLOW : ChatFormatting.GREEN), true);
+         player.m_5661_(Component.m_237110_(stay ? "dugongtrainer.message.stay_enabled" : "dugongtrainer.message.stay_disabled", humandrill.m_5446_()).m_130940_(stay ? ChatFormatting.YELLOW : ChatFormatting.GREEN), true);
       }
    }
 
@@ -1318,7 +1318,7 @@ public final class DugongTrainerEvents {
 
          unlockAbilitiesForRank(humandrill);
          scheduleGoalRefresh(humandrill);
-         player.m_5661_(Component.m_237110_("dugongtrainer.message.weapon_equipped", new Object[]{humandrill.m_5446_(), newWeapon.m_41786_()}).m_130940_(ChatFormatting.GREEN), true);
+         player.m_5661_(Component.m_237110_("dugongtrainer.message.weapon_equipped", humandrill.m_5446_(), newWeapon.m_41786_()).m_130940_(ChatFormatting.GREEN), true);
       }
    }
 
@@ -1346,7 +1346,7 @@ public final class DugongTrainerEvents {
                player.m_36176_(oldArmor, false);
             }
 
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.armor_equipped", new Object[]{humandrill.m_5446_(), newArmor.m_41786_()}).m_130940_(ChatFormatting.GREEN), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.armor_equipped", humandrill.m_5446_(), newArmor.m_41786_()).m_130940_(ChatFormatting.GREEN), true);
          }
       }
    }
@@ -1357,11 +1357,11 @@ public final class DugongTrainerEvents {
          boolean stay = !dugong.m_21827_();
          dugong.m_21839_(stay);
          if (stay) {
-            dugong.m_6710_((LivingEntity)null);
+            dugong.m_6710_(null);
             dugong.m_21573_().m_26573_();
          }
 
-         player.m_5661_(Component.m_237110_(stay ? "dugongtrainer.message.stay_enabled" : "dugongtrainer.message.stay_disabled", new Object[]{dugong.m_5446_()}).m_130940_(stay ? ChatFormatting.YELLOW : ChatFormatting.GREEN), true);
+         player.m_5661_(Component.m_237110_(stay ? "dugongtrainer.message.stay_enabled" : "dugongtrainer.message.stay_disabled", dugong.m_5446_()).m_130940_(stay ? ChatFormatting.YELLOW : ChatFormatting.GREEN), true);
       }
    }
 
@@ -1370,7 +1370,7 @@ public final class DugongTrainerEvents {
    }
 
    private static boolean isPacifistaCola(ItemStack stack) {
-      return stack.m_150930_((Item)ModItems.COLA.get()) || stack.m_150930_((Item)ModItems.ULTRA_COLA.get());
+      return stack.m_150930_(ModItems.COLA.get()) || stack.m_150930_(ModItems.ULTRA_COLA.get());
    }
 
    /**
@@ -1404,7 +1404,7 @@ public final class DugongTrainerEvents {
    }
 
    private static int getFoodTrainingXp(ItemStack stack) {
-      return isMeatTrainingFood(stack) ? (Integer)DugongTrainerConfig.COMMON.meatXp.get() : (Integer)DugongTrainerConfig.COMMON.kelpXp.get();
+      return isMeatTrainingFood(stack) ? DugongTrainerConfig.COMMON.meatXp.get() : DugongTrainerConfig.COMMON.kelpXp.get();
    }
 
    /**
@@ -1414,7 +1414,7 @@ public final class DugongTrainerEvents {
    private static float getTrainingFoodHeal(ItemStack stack) {
       FoodProperties food = stack.m_41720_().m_41473_();
       if (food != null) {
-         return Math.max(2.0F, (float)food.m_38744_() * 0.5F);
+         return Math.max(2.0F, food.m_38744_() * 0.5F);
       } else {
          return 0.0F;
       }
@@ -1426,19 +1426,19 @@ public final class DugongTrainerEvents {
     */
    private static float getHealingFoodHeal(ItemStack stack) {
       if (stack.m_150930_(Items.f_41910_)) {
-         return ((Double)DugongTrainerConfig.COMMON.kelpHealAmount.get()).floatValue();
+         return DugongTrainerConfig.COMMON.kelpHealAmount.get().floatValue();
       } else if (stack.m_150930_(Items.f_42576_)) {
-         return ((Double)DugongTrainerConfig.COMMON.driedKelpHealAmount.get()).floatValue();
+         return DugongTrainerConfig.COMMON.driedKelpHealAmount.get().floatValue();
       } else {
          FoodProperties food = stack.m_41720_().m_41473_();
-         return food != null && food.m_38746_() ? (float)((Double)DugongTrainerConfig.COMMON.meatHealBase.get() + (double)food.m_38744_() * (Double)DugongTrainerConfig.COMMON.meatHealPerNutrition.get()) : 0.0F;
+         return food != null && food.m_38746_() ? (float)(DugongTrainerConfig.COMMON.meatHealBase.get() + food.m_38744_() * DugongTrainerConfig.COMMON.meatHealPerNutrition.get()) : 0.0F;
       }
    }
 
    private static void healWithTreat(Player player, LivingEntity partner, ItemStack stack) {
       if (requireOwnedPartner(player, partner)) {
          if (partner.m_21223_() >= partner.m_21233_()) {
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.already_healthy", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.AQUA), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.already_healthy", partner.m_5446_()).m_130940_(ChatFormatting.AQUA), true);
          } else {
             float healAmount = getHealingFoodHeal(stack);
             if (healAmount > 0.0F) {
@@ -1450,7 +1450,7 @@ public final class DugongTrainerEvents {
                partner.m_5634_(healAmount);
                playHealing(partner);
                float healed = Math.max(0.0F, partner.m_21223_() - before);
-               player.m_5661_(Component.m_237110_("dugongtrainer.message.healed", new Object[]{partner.m_5446_(), String.format("%.1f", healed), String.format("%.1f", partner.m_21223_()), String.format("%.1f", partner.m_21233_())}).m_130940_(ChatFormatting.GREEN), true);
+               player.m_5661_(Component.m_237110_("dugongtrainer.message.healed", partner.m_5446_(), String.format("%.1f", healed), String.format("%.1f", partner.m_21223_()), String.format("%.1f", partner.m_21233_())).m_130940_(ChatFormatting.GREEN), true);
             }
          }
       }
@@ -1469,7 +1469,7 @@ public final class DugongTrainerEvents {
       if (partner.m_9236_() instanceof ServerLevel) {
          ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
          serverLevel.m_8767_(ParticleTypes.f_123750_, partner.m_20185_(), partner.m_20186_() + 1.0D, partner.m_20189_(), 8, 0.4D, 0.35D, 0.4D, 0.03D);
-         serverLevel.m_5594_((Player)null, partner.m_20183_(), SoundEvents.f_11912_, SoundSource.NEUTRAL, 0.75F, 1.1F);
+         serverLevel.m_5594_(null, partner.m_20183_(), SoundEvents.f_11912_, SoundSource.NEUTRAL, 0.75F, 1.1F);
       }
 
    }
@@ -1508,11 +1508,11 @@ public final class DugongTrainerEvents {
     */
    private static void ensureHakiFloorForRank(LivingEntity partner) {
       int level = DugongTrainingData.getLevel(partner);
-      float floor = (float)(((Double)DugongTrainerConfig.COMMON.masterHakiFloor.get()).doubleValue() * HAKI_FLOOR_RATIOS[Math.min(level, HAKI_FLOOR_RATIOS.length - 1)]);
+      float floor = (float)(DugongTrainerConfig.COMMON.masterHakiFloor.get() * HAKI_FLOOR_RATIOS[Math.min(level, HAKI_FLOOR_RATIOS.length - 1)]);
       // Buso-born partners always get at least 0.5818... of the Haki floor (320 of 550), plus at
       // least 9000 Doriki, whatever their level.
       if (DugongTrainingData.getNaturalTalent(partner) >= TALENT_BUSO_BORN) {
-         floor = Math.max(floor, (float)(((Double)DugongTrainerConfig.COMMON.masterHakiFloor.get()).doubleValue() * 0.5818181818181818D));
+         floor = Math.max(floor, (float)(DugongTrainerConfig.COMMON.masterHakiFloor.get() * 0.5818181818181818D));
       }
 
       // Copies the value into an effectively final local so the lambda can capture it.
@@ -1523,7 +1523,7 @@ public final class DugongTrainerEvents {
          }
 
       });
-      double dorikiFloor = ((Double)DugongTrainerConfig.COMMON.masterDorikiFloor.get()).doubleValue() * HAKI_FLOOR_RATIOS[Math.min(level, HAKI_FLOOR_RATIOS.length - 1)];
+      double dorikiFloor = DugongTrainerConfig.COMMON.masterDorikiFloor.get() * HAKI_FLOOR_RATIOS[Math.min(level, HAKI_FLOOR_RATIOS.length - 1)];
       if (DugongTrainingData.getNaturalTalent(partner) >= TALENT_BUSO_BORN) {
          dorikiFloor = Math.max(dorikiFloor, 9000.0D);
       }
@@ -1538,7 +1538,7 @@ public final class DugongTrainerEvents {
    }
 
    private static float getBusoshokuXp(LivingEntity partner) {
-      return (Float)HakiCapability.get(partner).map((data) -> {
+      return HakiCapability.get(partner).map((data) -> {
          return data.getBusoshokuHakiExp();
       }).orElse(0.0F);
    }
@@ -1569,24 +1569,24 @@ public final class DugongTrainerEvents {
     * retried on the next refresh.
     */
    private static void ensureHakiAbilityGoals(Mob partner) {
-      if ((Boolean)DugongTrainerConfig.COMMON.enableHakiAbilityToggles.get()) {
+      if (DugongTrainerConfig.COMMON.enableHakiAbilityToggles.get()) {
          int level = DugongTrainingData.getLevel(partner);
-         boolean canInternalDestruction = (Boolean)DugongTrainerConfig.COMMON.enableBusoshokuInternalDestruction.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinXp.get());
-         boolean canEmission = (Boolean)DugongTrainerConfig.COMMON.enableBusoshokuEmission.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuEmissionMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuEmissionMinXp.get());
-         boolean canFullBody = (Boolean)DugongTrainerConfig.COMMON.enableFullBodyBusoshoku.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.fullBodyBusoshokuMinLevel.get(), (Double)DugongTrainerConfig.COMMON.fullBodyBusoshokuMinXp.get());
-         boolean canHardening = (Boolean)DugongTrainerConfig.COMMON.enableBusoshokuHardening.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get());
-         boolean canImbuing = partner instanceof HumandrillEntity && (Boolean)DugongTrainerConfig.COMMON.enableBusoshokuImbuing.get() && !partner.m_21205_().m_41619_() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get());
+         boolean canInternalDestruction = DugongTrainerConfig.COMMON.enableBusoshokuInternalDestruction.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinXp.get());
+         boolean canEmission = DugongTrainerConfig.COMMON.enableBusoshokuEmission.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuEmissionMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuEmissionMinXp.get());
+         boolean canFullBody = DugongTrainerConfig.COMMON.enableFullBodyBusoshoku.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.fullBodyBusoshokuMinLevel.get(), DugongTrainerConfig.COMMON.fullBodyBusoshokuMinXp.get());
+         boolean canHardening = DugongTrainerConfig.COMMON.enableBusoshokuHardening.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get());
+         boolean canImbuing = partner instanceof HumandrillEntity && DugongTrainerConfig.COMMON.enableBusoshokuImbuing.get() && !partner.m_21205_().m_41619_() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get());
          // Hardening is dropped whenever a stronger form is available: emission or internal
          // destruction when the preference is on, otherwise full-body hardening. Only one of these
          // stacks with plain hardening's slot.
-         boolean preferAdvanced = (Boolean)DugongTrainerConfig.COMMON.preferAdvancedBusoshoku.get() && (canInternalDestruction || canEmission);
+         boolean preferAdvanced = DugongTrainerConfig.COMMON.preferAdvancedBusoshoku.get() && (canInternalDestruction || canEmission);
          if (preferAdvanced) {
             canHardening = false;
          } else if (canFullBody) {
             canHardening = false;
          }
 
-         int mask = (Integer)ADDED_HAKI_GOALS.getOrDefault(partner, 0);
+         int mask = ADDED_HAKI_GOALS.getOrDefault(partner, 0);
          int updatedMask = removeUnavailableHakiGoals(partner, mask, canHardening, canEmission, canFullBody, canInternalDestruction, canImbuing);
          // Lower numbers run first in a goal selector. Full body always gets priority 0. Internal
          // destruction gets 0, or 1 behind full body. Emission gets 0 when it is the only advanced
@@ -1661,9 +1661,9 @@ public final class DugongTrainerEvents {
       } else {
          Goal goal = null;
          synchronized(ADDED_HAKI_GOAL_OBJECTS) {
-            Map goals = (Map)ADDED_HAKI_GOAL_OBJECTS.get(partner);
+            Map<Integer, Goal> goals = ADDED_HAKI_GOAL_OBJECTS.get(partner);
             if (goals != null) {
-               goal = (Goal)goals.remove(goalBit);
+               goal = goals.remove(goalBit);
                // The mob's entry is removed once its last goal is gone, so the weak map holds no
                // empty inner maps.
                if (goals.isEmpty()) {
@@ -1695,12 +1695,12 @@ public final class DugongTrainerEvents {
     */
    private static boolean addHakiGoal(Mob partner, int goalBit, RegistryObject<? extends AbilityCore<?>> ability, int priority) {
       try {
-         Goal goal = new PartnerHakiAbilityWrapperGoal(partner, (AbilityCore)ability.get());
+         Goal goal = new PartnerHakiAbilityWrapperGoal<>(partner, ability.get());
          partner.f_21345_.m_25352_(priority, goal);
          synchronized(ADDED_HAKI_GOAL_OBJECTS) {
-            ((Map)ADDED_HAKI_GOAL_OBJECTS.computeIfAbsent(partner, (ignored) -> {
-               return new HashMap();
-            })).put(goalBit, goal);
+            ADDED_HAKI_GOAL_OBJECTS.computeIfAbsent(partner, (ignored) -> {
+               return new HashMap<>();
+            }).put(goalBit, goal);
             return true;
          }
       } catch (RuntimeException exception) {
@@ -1717,7 +1717,7 @@ public final class DugongTrainerEvents {
     * count as "cannot use".
     */
    private static boolean canUsePartnerAbilityWrapper(Mob partner, AbilityWrapperGoal<Mob, ? extends IAbility> goal) {
-      if (partner.m_6084_() && !partner.m_6162_() && !partner.m_21023_((MobEffect)ModEffects.IN_EVENT.get()) && hasHostileTarget(partner)) {
+      if (partner.m_6084_() && !partner.m_6162_() && !partner.m_21023_(ModEffects.IN_EVENT.get()) && hasHostileTarget(partner)) {
          Iterator iterator = partner.m_21220_().iterator();
 
          while(iterator.hasNext()) {
@@ -1764,7 +1764,7 @@ public final class DugongTrainerEvents {
       if (!partner.m_9236_().f_46443_ && partner.m_9236_() instanceof ServerLevel) {
          ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
          Optional<ProtectedArea> area = ProtectedAreasData.get(serverLevel).getProtectedArea(partner.m_20183_().m_123341_(), partner.m_20183_().m_123342_(), partner.m_20183_().m_123343_());
-         return (Boolean)area.map((protectedArea) -> {
+         return area.map((protectedArea) -> {
             return protectedArea.canUseAbility(core);
          }).orElse(true);
       } else {
@@ -1777,7 +1777,7 @@ public final class DugongTrainerEvents {
     * entry is written, so the next refresh tries again.
     */
    private static void ensurePacifistaGoal(Mob partner) {
-      if ((Boolean)DugongTrainerConfig.COMMON.enablePacifistaRadicalBeam.get() && DugongTrainingData.isPacifista(partner)) {
+      if (DugongTrainerConfig.COMMON.enablePacifistaRadicalBeam.get() && DugongTrainingData.isPacifista(partner)) {
          if (!ADDED_PACIFISTA_GOALS.containsKey(partner)) {
             try {
                unlockPartnerAbility(partner, RadicalBeamAbility.INSTANCE);
@@ -1812,7 +1812,7 @@ public final class DugongTrainerEvents {
    private static List<RegistryObject<? extends AbilityCore<?>>> getPreferredAbilityLoadout(LivingEntity partner) {
       int level = DugongTrainingData.getLevel(partner);
       int talent = DugongTrainingData.getNaturalTalent(partner);
-      List<RegistryObject<? extends AbilityCore<?>>> candidates = new ArrayList();
+      List<RegistryObject<? extends AbilityCore<?>>> candidates = new ArrayList<>();
       int maxAbilities = DugongTrainingData.isPacifista(partner) ? MAX_PACIFISTA_EQUIPPED_ABILITIES : MAX_PARTNER_EQUIPPED_ABILITIES;
       if (DugongTrainingData.isPacifista(partner)) {
          addLoadoutAbility(candidates, RadicalBeamAbility.INSTANCE, maxAbilities);
@@ -1823,7 +1823,7 @@ public final class DugongTrainerEvents {
          addLoadoutAbility(candidates, bestHaki, maxAbilities);
       }
 
-      if (partner instanceof AbstractDugongEntity && (Boolean)DugongTrainerConfig.COMMON.enableSpecialMoves.get()) {
+      if (partner instanceof AbstractDugongEntity && DugongTrainerConfig.COMMON.enableSpecialMoves.get()) {
          if (level >= 5) {
             addLoadoutAbility(candidates, JishinHoAbility.INSTANCE, maxAbilities);
             addLoadoutAbility(candidates, SuplexAbility.INSTANCE, maxAbilities);
@@ -1868,16 +1868,16 @@ public final class DugongTrainerEvents {
     * full body, hardening, imbuing. Returns null when none qualifies.
     */
    private static RegistryObject<? extends AbilityCore<?>> getBestHakiAbility(LivingEntity partner, int level) {
-      if ((Boolean)DugongTrainerConfig.COMMON.enableBusoshokuInternalDestruction.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinXp.get())) {
+      if (DugongTrainerConfig.COMMON.enableBusoshokuInternalDestruction.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinXp.get())) {
          return BusoshokuHakiInternalDestructionAbility.INSTANCE;
-      } else if ((Boolean)DugongTrainerConfig.COMMON.enableBusoshokuEmission.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuEmissionMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuEmissionMinXp.get())) {
+      } else if (DugongTrainerConfig.COMMON.enableBusoshokuEmission.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuEmissionMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuEmissionMinXp.get())) {
          return BusoshokuHakiEmissionAbility.INSTANCE;
-      } else if ((Boolean)DugongTrainerConfig.COMMON.enableFullBodyBusoshoku.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.fullBodyBusoshokuMinLevel.get(), (Double)DugongTrainerConfig.COMMON.fullBodyBusoshokuMinXp.get())) {
+      } else if (DugongTrainerConfig.COMMON.enableFullBodyBusoshoku.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.fullBodyBusoshokuMinLevel.get(), DugongTrainerConfig.COMMON.fullBodyBusoshokuMinXp.get())) {
          return BusoshokuHakiFullBodyHardeningAbility.INSTANCE;
-      } else if ((Boolean)DugongTrainerConfig.COMMON.enableBusoshokuHardening.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get())) {
+      } else if (DugongTrainerConfig.COMMON.enableBusoshokuHardening.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get())) {
          return BusoshokuHakiHardeningAbility.INSTANCE;
       } else {
-         return partner instanceof HumandrillEntity && (Boolean)DugongTrainerConfig.COMMON.enableBusoshokuImbuing.get() && !partner.m_21205_().m_41619_() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get()) ? BusoshokuHakiImbuingAbility.INSTANCE : null;
+         return partner instanceof HumandrillEntity && DugongTrainerConfig.COMMON.enableBusoshokuImbuing.get() && !partner.m_21205_().m_41619_() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get()) ? BusoshokuHakiImbuingAbility.INSTANCE : null;
       }
    }
 
@@ -1903,17 +1903,17 @@ public final class DugongTrainerEvents {
          long gameTime = partner.m_9236_().m_46467_();
          // The stored tick comes from the level's game time, which keeps increasing, so the
          // difference is never negative within one level.
-         Long lastTick = (Long)LAST_ANNOUNCED_MOVE_TICK.get(partner);
+         Long lastTick = LAST_ANNOUNCED_MOVE_TICK.get(partner);
          // At most one announcement per partner per second.
          if (lastTick == null || gameTime - lastTick >= 20L) {
             LAST_ANNOUNCED_MOVE_TICK.put(partner, gameTime);
-            player.m_5661_(Component.m_237110_("dugongtrainer.message.move_used", new Object[]{partner.m_5446_(), ability.getDisplayName()}).m_130940_(ChatFormatting.LIGHT_PURPLE), true);
+            player.m_5661_(Component.m_237110_("dugongtrainer.message.move_used", partner.m_5446_(), ability.getDisplayName()).m_130940_(ChatFormatting.LIGHT_PURPLE), true);
          }
       }
    }
 
    private static void ensureHumandrillSwordGoals(HumandrillEntity humandrill) {
-      int mask = (Integer)ADDED_SWORD_GOALS.getOrDefault(humandrill, 0);
+      int mask = ADDED_SWORD_GOALS.getOrDefault(humandrill, 0);
       int updatedMask = mask;
       Iterator iterator = getHumandrillSwordGoalBits(humandrill).iterator();
 
@@ -1931,10 +1931,10 @@ public final class DugongTrainerEvents {
    }
 
    private static void ensureDugongStyleGoals(AbstractDugongEntity dugong) {
-      if ((Boolean)DugongTrainerConfig.COMMON.enableSpecialMoves.get()) {
+      if (DugongTrainerConfig.COMMON.enableSpecialMoves.get()) {
          int level = DugongTrainingData.getLevel(dugong);
          int talent = DugongTrainingData.getNaturalTalent(dugong);
-         int mask = (Integer)ADDED_DUGONG_STYLE_GOALS.getOrDefault(dugong, 0);
+         int mask = ADDED_DUGONG_STYLE_GOALS.getOrDefault(dugong, 0);
          int updatedMask = mask;
          Iterator iterator = getDugongStyleGoalBits(level, talent).iterator();
 
@@ -1959,7 +1959,7 @@ public final class DugongTrainerEvents {
    private static List<Integer> getHumandrillSwordGoalBits(HumandrillEntity humandrill) {
       int level = DugongTrainingData.getLevel(humandrill);
       int talent = DugongTrainingData.getNaturalTalent(humandrill);
-      List<Integer> goals = new ArrayList();
+      List<Integer> goals = new ArrayList<>();
       if (level >= 5) {
          addGoalBit(goals, SWORD_GOAL_HIRYU);
          addGoalBit(goals, SWORD_GOAL_SHI_SHISHI);
@@ -1981,7 +1981,7 @@ public final class DugongTrainerEvents {
     * gets spinning brawl and damage absorption, not the tier below.
     */
    private static List<Integer> getDugongStyleGoalBits(int level, int talent) {
-      List<Integer> goals = new ArrayList();
+      List<Integer> goals = new ArrayList<>();
       if (level >= 5) {
          addGoalBit(goals, DUGONG_GOAL_JISHIN_HO);
          addGoalBit(goals, DUGONG_GOAL_SUPLEX);
@@ -2058,30 +2058,29 @@ public final class DugongTrainerEvents {
     */
    private static boolean addAbilityGoal(Mob partner, RegistryObject<? extends AbilityCore<?>> ability, int priority, int wrapperType) {
       try {
-         AbilityCore core = (AbilityCore)ability.get();
-         Object wrapperGoal;
+         AbilityCore<?> core = ability.get();
+         Goal wrapperGoal;
          switch(wrapperType) {
          case WRAPPER_DASH:
-            wrapperGoal = new DashAbilityWrapperGoal(partner, core);
+            wrapperGoal = new DashAbilityWrapperGoal<>(partner, core);
             break;
          case WRAPPER_JUMP:
-            wrapperGoal = new JumpAbilityWrapperGoal(partner, core);
+            wrapperGoal = new JumpAbilityWrapperGoal<>(partner, core);
             break;
          case WRAPPER_CLOSE_MELEE:
-            wrapperGoal = new CloseMeleeAbilityWrapperGoal(partner, core);
+            wrapperGoal = new CloseMeleeAbilityWrapperGoal<>(partner, core);
             break;
          case WRAPPER_GRAB:
-            wrapperGoal = new GrabAbilityWrapperGoal(partner, core);
+            wrapperGoal = new GrabAbilityWrapperGoal<>(partner, core);
             break;
          case WRAPPER_REACTIVE_GUARD:
-            wrapperGoal = new ReactiveGuardAbilityWrapperGoal(partner, core);
+            wrapperGoal = new ReactiveGuardAbilityWrapperGoal<>(partner, core);
             break;
          default:
-            wrapperGoal = new ProjectileAbilityWrapperGoal(partner, core);
+            wrapperGoal = new ProjectileAbilityWrapperGoal<>(partner, core);
          }
 
-         Object goal = wrapperGoal;
-         partner.f_21345_.m_25352_(priority, (Goal)goal);
+         partner.f_21345_.m_25352_(priority, wrapperGoal);
          return true;
       } catch (RuntimeException exception) {
          DugongTrainerMod.LOGGER.debug("Partner ability goal injection failed", exception);
@@ -2101,10 +2100,10 @@ public final class DugongTrainerEvents {
       try {
          AbilityCapability.get(dugong).ifPresent((data) -> {
             boolean hasIncompatibleBrawlerMove = getAllDugongBrawlerMoves().stream().anyMatch((move) -> {
-               return !originalMoves.contains(move) && data.hasEquippedAbility((AbilityCore)move.get());
+               return !originalMoves.contains(move) && data.hasEquippedAbility(move.get());
             });
             boolean missingOriginalMove = originalMoves.stream().anyMatch((move) -> {
-               return !data.hasEquippedAbility((AbilityCore)move.get()) && !data.hasPassiveAbility((AbilityCore)move.get());
+               return !data.hasEquippedAbility(move.get()) && !data.hasPassiveAbility(move.get());
             });
             if (hasIncompatibleBrawlerMove || missingOriginalMove) {
                // Leave the loadout alone while an ability is mid-charge.
@@ -2113,14 +2112,14 @@ public final class DugongTrainerEvents {
 
                   while(iterator.hasNext()) {
                      RegistryObject<? extends AbilityCore<?>> ability = (RegistryObject)iterator.next();
-                     data.removeEquippedAbility((AbilityCore)ability.get());
+                     data.removeEquippedAbility(ability.get());
                   }
 
                   iterator = originalMoves.iterator();
 
                   while(iterator.hasNext()) {
                      RegistryObject<? extends AbilityCore<?>> ability = (RegistryObject)iterator.next();
-                     AbilityCore core = (AbilityCore)ability.get();
+                     AbilityCore<?> core = ability.get();
                      if (!data.hasUnlockedAbility(core)) {
                         data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
                      }
@@ -2140,7 +2139,7 @@ public final class DugongTrainerEvents {
    }
 
    private static List<RegistryObject<? extends AbilityCore<?>>> getOriginalDugongMoves(AbstractDugongEntity dugong) {
-      List<RegistryObject<? extends AbilityCore<?>>> moves = new ArrayList();
+      List<RegistryObject<? extends AbilityCore<?>>> moves = new ArrayList<>();
       if (dugong instanceof LegendaryMasterDugongEntity) {
          moves.add(SuplexAbility.INSTANCE);
          moves.add(SpinningBrawlAbility.INSTANCE);
@@ -2165,7 +2164,7 @@ public final class DugongTrainerEvents {
    }
 
    private static List<RegistryObject<? extends AbilityCore<?>>> getAllDugongBrawlerMoves() {
-      List<RegistryObject<? extends AbilityCore<?>>> moves = new ArrayList();
+      List<RegistryObject<? extends AbilityCore<?>>> moves = new ArrayList<>();
       moves.add(TackleAbility.INSTANCE);
       moves.add(ChargedPunchAbility.INSTANCE);
       moves.add(PunchRushAbility.INSTANCE);
@@ -2219,24 +2218,24 @@ public final class DugongTrainerEvents {
       }
 
       boolean equipHaki = true;
-      if ((Boolean)DugongTrainerConfig.COMMON.enableBusoshokuHardening.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get())) {
+      if (DugongTrainerConfig.COMMON.enableBusoshokuHardening.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get())) {
          unlockPartnerAbility(partner, BusoshokuHakiHardeningAbility.INSTANCE, equipHaki);
       }
 
       // Imbuing needs a held main-hand item and reuses the hardening thresholds.
-      if (partner instanceof HumandrillEntity && (Boolean)DugongTrainerConfig.COMMON.enableBusoshokuImbuing.get() && !partner.m_21205_().m_41619_() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get())) {
+      if (partner instanceof HumandrillEntity && DugongTrainerConfig.COMMON.enableBusoshokuImbuing.get() && !partner.m_21205_().m_41619_() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuHardeningMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuHardeningMinXp.get())) {
          unlockPartnerAbility(partner, BusoshokuHakiImbuingAbility.INSTANCE, true);
       }
 
-      if ((Boolean)DugongTrainerConfig.COMMON.enableBusoshokuEmission.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuEmissionMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuEmissionMinXp.get())) {
+      if (DugongTrainerConfig.COMMON.enableBusoshokuEmission.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuEmissionMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuEmissionMinXp.get())) {
          unlockPartnerAbility(partner, BusoshokuHakiEmissionAbility.INSTANCE, equipHaki);
       }
 
-      if ((Boolean)DugongTrainerConfig.COMMON.enableFullBodyBusoshoku.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.fullBodyBusoshokuMinLevel.get(), (Double)DugongTrainerConfig.COMMON.fullBodyBusoshokuMinXp.get())) {
+      if (DugongTrainerConfig.COMMON.enableFullBodyBusoshoku.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.fullBodyBusoshokuMinLevel.get(), DugongTrainerConfig.COMMON.fullBodyBusoshokuMinXp.get())) {
          unlockPartnerAbility(partner, BusoshokuHakiFullBodyHardeningAbility.INSTANCE, equipHaki);
       }
 
-      if ((Boolean)DugongTrainerConfig.COMMON.enableBusoshokuInternalDestruction.get() && meetsHakiRequirement(partner, level, (Integer)DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinLevel.get(), (Double)DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinXp.get())) {
+      if (DugongTrainerConfig.COMMON.enableBusoshokuInternalDestruction.get() && meetsHakiRequirement(partner, level, DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinLevel.get(), DugongTrainerConfig.COMMON.busoshokuInternalDestructionMinXp.get())) {
          unlockPartnerAbility(partner, BusoshokuHakiInternalDestructionAbility.INSTANCE, equipHaki);
       }
 
@@ -2253,7 +2252,7 @@ public final class DugongTrainerEvents {
    private static void unlockPartnerAbility(LivingEntity partner, RegistryObject<? extends AbilityCore<?>> ability, boolean equip) {
       try {
          AbilityCapability.get(partner).ifPresent((data) -> {
-            AbilityCore core = (AbilityCore)ability.get();
+            AbilityCore<?> core = ability.get();
             if (!data.hasUnlockedAbility(core)) {
                data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
             }
@@ -2297,7 +2296,7 @@ public final class DugongTrainerEvents {
 
             while(iterator.hasNext()) {
                RegistryObject<? extends AbilityCore<?>> ability = (RegistryObject)iterator.next();
-               AbilityCore core = (AbilityCore)ability.get();
+               AbilityCore<?> core = ability.get();
                if (!data.hasUnlockedAbility(core)) {
                   data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
                }
@@ -2308,7 +2307,7 @@ public final class DugongTrainerEvents {
                   data.clearEquippedAbilities();
 
                   for(int slot = 0; slot < loadout.size(); ++slot) {
-                     data.setEquippedAbility(slot, ((AbilityCore)((RegistryObject)loadout.get(slot)).get()).createAbility());
+                     data.setEquippedAbility(slot, loadout.get(slot).get().createAbility());
                   }
 
                }
@@ -2330,7 +2329,7 @@ public final class DugongTrainerEvents {
       } else {
          for(int slot = 0; slot < loadout.size(); ++slot) {
             IAbility equipped = data.getEquippedAbility(slot);
-            if (equipped == null || equipped.getCore() != ((RegistryObject)loadout.get(slot)).get()) {
+            if (equipped == null || equipped.getCore() != loadout.get(slot).get()) {
                return false;
             }
          }
@@ -2340,12 +2339,12 @@ public final class DugongTrainerEvents {
    }
 
    private static boolean hasPartnerAbility(IAbilityData data, RegistryObject<? extends AbilityCore<?>> ability) {
-      AbilityCore<?> core = (AbilityCore)ability.get();
+      AbilityCore<?> core = ability.get();
       return data.hasUnlockedAbility(core) || data.hasEquippedAbility(core) || data.hasPassiveAbility(core);
    }
 
    private static int getKnownMoveCount(LivingEntity partner) {
-      return (Integer)AbilityCapability.get(partner).map((data) -> {
+      return AbilityCapability.get(partner).map((data) -> {
          int count = 0;
          Iterator iterator;
          RegistryObject move;
@@ -2433,10 +2432,10 @@ public final class DugongTrainerEvents {
     */
    private static boolean requireOwnedPartner(Player player, LivingEntity partner) {
       if (!isBonded(partner)) {
-         player.m_5661_(Component.m_237110_("dugongtrainer.message.need_trust", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.YELLOW), true);
+         player.m_5661_(Component.m_237110_("dugongtrainer.message.need_trust", partner.m_5446_()).m_130940_(ChatFormatting.YELLOW), true);
          return false;
       } else if (!isOwnedBy(partner, player)) {
-         player.m_5661_(Component.m_237110_("dugongtrainer.message.not_owner", new Object[]{partner.m_5446_()}).m_130940_(ChatFormatting.RED), true);
+         player.m_5661_(Component.m_237110_("dugongtrainer.message.not_owner", partner.m_5446_()).m_130940_(ChatFormatting.RED), true);
          return false;
       } else {
          return true;
@@ -2466,7 +2465,7 @@ public final class DugongTrainerEvents {
          AbstractDugongEntity dugong = (AbstractDugongEntity)partner;
          return dugong.m_21830_(player);
       } else if (partner instanceof HumandrillEntity) {
-         return (Boolean)DugongTrainingData.getHumandrillOwner(partner).map(player.m_20148_()::equals).orElse(false);
+         return DugongTrainingData.getHumandrillOwner(partner).map(player.m_20148_()::equals).orElse(false);
       } else {
          return false;
       }
@@ -2495,7 +2494,7 @@ public final class DugongTrainerEvents {
             ServerLevel serverLevel = (ServerLevel)partner.m_9236_();
             Optional<UUID> owner = DugongTrainingData.getHumandrillOwner(partner);
             if (owner.isPresent()) {
-               return serverLevel.m_46003_((UUID)owner.get());
+               return serverLevel.m_46003_(owner.get());
             }
          }
 
@@ -2506,7 +2505,7 @@ public final class DugongTrainerEvents {
    private static boolean haveSameOwner(LivingEntity first, LivingEntity second) {
       Optional<UUID> firstOwner = getOwnerUuid(first);
       Optional<UUID> secondOwner = getOwnerUuid(second);
-      return firstOwner.isPresent() && secondOwner.isPresent() && ((UUID)firstOwner.get()).equals(secondOwner.get());
+      return firstOwner.isPresent() && secondOwner.isPresent() && firstOwner.get().equals(secondOwner.get());
    }
 
    /**
@@ -2600,7 +2599,7 @@ public final class DugongTrainerEvents {
    private static void clearFriendlyTarget(HumandrillEntity humandrill) {
       LivingEntity target = humandrill.m_5448_();
       if (target != null && isFriendlyToPartner(humandrill, target)) {
-         humandrill.m_6710_((LivingEntity)null);
+         humandrill.m_6710_(null);
       }
    }
 
@@ -2658,7 +2657,7 @@ public final class DugongTrainerEvents {
 
    private static boolean hasTrainerAbility(Player player) {
       try {
-         return AbilityCapability.hasUnlockedAbility(player, (AbilityCore)DugongTrainerAbility.INSTANCE.get());
+         return AbilityCapability.hasUnlockedAbility(player, DugongTrainerAbility.INSTANCE.get());
       } catch (RuntimeException exception) {
          DugongTrainerMod.LOGGER.debug("Dugong Trainer ability lookup failed", exception);
          return false;
@@ -2668,8 +2667,8 @@ public final class DugongTrainerEvents {
    private static void unlockTrainerAbility(Player player) {
       try {
          AbilityCapability.get(player).ifPresent((data) -> {
-            if (!data.hasUnlockedAbility((AbilityCore)DugongTrainerAbility.INSTANCE.get())) {
-               data.addUnlockedAbility((AbilityCore)DugongTrainerAbility.INSTANCE.get(), AbilityUnlock.PROGRESSION);
+            if (!data.hasUnlockedAbility(DugongTrainerAbility.INSTANCE.get())) {
+               data.addUnlockedAbility(DugongTrainerAbility.INSTANCE.get(), AbilityUnlock.PROGRESSION);
             }
 
          });
@@ -2807,12 +2806,12 @@ public final class DugongTrainerEvents {
       }
 
       public void m_8056_() {
-         this.humandrill.m_6710_((LivingEntity)null);
+         this.humandrill.m_6710_(null);
          this.humandrill.m_21573_().m_26573_();
       }
 
       public void m_8037_() {
-         this.humandrill.m_6710_((LivingEntity)null);
+         this.humandrill.m_6710_(null);
          this.humandrill.m_21573_().m_26573_();
       }
    }
@@ -2829,7 +2828,7 @@ public final class DugongTrainerEvents {
        * Cola is topped up before the start check so the beam is not blocked by low cola.
        */
       public boolean m_8036_() {
-         if ((Boolean)DugongTrainerConfig.COMMON.enablePacifistaRadicalBeam.get() && DugongTrainingData.isPacifista(this.partner)) {
+         if (DugongTrainerConfig.COMMON.enablePacifistaRadicalBeam.get() && DugongTrainingData.isPacifista(this.partner)) {
             DugongTrainerEvents.fillPacifistaCola(this.partner, false);
             return DugongTrainerEvents.canUsePartnerAbilityWrapper(this.partner, this);
          } else {
