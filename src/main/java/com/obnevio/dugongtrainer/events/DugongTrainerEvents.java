@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -332,28 +331,15 @@ public final class DugongTrainerEvents {
    public static void onLevelTick(TickEvent.LevelTickEvent event) {
       if (event.phase == TickEvent.Phase.END) {
          if (!event.level.m_5776_()) {
-            List pending;
+            List<Mob> pending;
             synchronized(PENDING_GOAL_REFRESH) {
-               pending = new ArrayList(PENDING_GOAL_REFRESH.keySet());
-               pending.removeIf((mob) -> ((Mob)mob).m_9236_() != event.level);
+               pending = new ArrayList<>(PENDING_GOAL_REFRESH.keySet());
+               pending.removeIf((mob) -> mob.m_9236_() != event.level);
                PENDING_GOAL_REFRESH.keySet().removeAll(pending);
             }
 
-            Iterator iterator = pending.iterator();
-
-            while(true) {
-               while(true) {
-                  Mob mob;
-                  do {
-                     do {
-                        if (!iterator.hasNext()) {
-                           return;
-                        }
-
-                        mob = (Mob)iterator.next();
-                     } while(!mob.m_6084_());
-                  } while(mob.m_9236_() != event.level);
-
+            for(Mob mob : pending) {
+               if (mob.m_6084_() && mob.m_9236_() == event.level) {
                   if (isSupportedPartner(mob)) {
                      if (mob instanceof HumandrillEntity humandrill && isBonded(humandrill)) {
                         ensureHumandrillPartnerGoals(humandrill);
@@ -1173,23 +1159,16 @@ public final class DugongTrainerEvents {
    private static void callGuardianPartners(Player player, LivingEntity attacker) {
       if (shouldOwnerPartnersAttack(player, attacker)) {
          AABB area = player.m_20191_().m_82400_(18.0D);
-         Iterator iterator = player.m_9236_().m_6443_(AbstractDugongEntity.class, area, (candidate) -> {
+         for(AbstractDugongEntity dugong : player.m_9236_().m_6443_(AbstractDugongEntity.class, area, (candidate) -> {
             return candidate.m_6084_() && candidate.m_21824_() && candidate.m_21830_(player) && DugongTrainingData.hasData(candidate) && DugongTrainingData.getLevel(candidate) >= 3;
-         }).iterator();
-
-         AbstractDugongEntity dugong;
-         while(iterator.hasNext()) {
-            dugong = (AbstractDugongEntity)iterator.next();
+         })) {
             dugong.m_6710_(attacker);
             dugong.setEnraged(attacker);
          }
 
-         iterator = player.m_9236_().m_6443_(HumandrillEntity.class, area, (candidate) -> {
+         for(HumandrillEntity humandrill : player.m_9236_().m_6443_(HumandrillEntity.class, area, (candidate) -> {
             return candidate.m_6084_() && isOwnedBy(candidate, player) && !DugongTrainingData.isOrderedToStay(candidate);
-         }).iterator();
-
-         while(iterator.hasNext()) {
-            HumandrillEntity humandrill = (HumandrillEntity)iterator.next();
+         })) {
             humandrill.m_6710_(attacker);
          }
 
@@ -1199,23 +1178,16 @@ public final class DugongTrainerEvents {
    private static void callPartnersToAttackTarget(Player player, LivingEntity target) {
       if (shouldOwnerPartnersAttack(player, target)) {
          AABB area = player.m_20191_().m_82400_(18.0D);
-         Iterator iterator = player.m_9236_().m_6443_(AbstractDugongEntity.class, area, (candidate) -> {
+         for(AbstractDugongEntity dugong : player.m_9236_().m_6443_(AbstractDugongEntity.class, area, (candidate) -> {
             return candidate.m_6084_() && candidate.m_21824_() && candidate.m_21830_(player) && DugongTrainingData.hasData(candidate) && DugongTrainingData.getLevel(candidate) >= 3;
-         }).iterator();
-
-         AbstractDugongEntity dugong;
-         while(iterator.hasNext()) {
-            dugong = (AbstractDugongEntity)iterator.next();
+         })) {
             dugong.m_6710_(target);
             dugong.setEnraged(target);
          }
 
-         iterator = player.m_9236_().m_6443_(HumandrillEntity.class, area, (candidate) -> {
+         for(HumandrillEntity humandrill : player.m_9236_().m_6443_(HumandrillEntity.class, area, (candidate) -> {
             return candidate.m_6084_() && isOwnedBy(candidate, player) && !DugongTrainingData.isOrderedToStay(candidate);
-         }).iterator();
-
-         while(iterator.hasNext()) {
-            HumandrillEntity humandrill = (HumandrillEntity)iterator.next();
+         })) {
             humandrill.m_6710_(target);
          }
 
@@ -1718,12 +1690,8 @@ public final class DugongTrainerEvents {
     */
    private static boolean canUsePartnerAbilityWrapper(Mob partner, AbilityWrapperGoal<Mob, ? extends IAbility> goal) {
       if (partner.m_6084_() && !partner.m_6162_() && !partner.m_21023_(ModEffects.IN_EVENT.get()) && hasHostileTarget(partner)) {
-         Iterator iterator = partner.m_21220_().iterator();
-
-         while(iterator.hasNext()) {
-            MobEffectInstance effect = (MobEffectInstance)iterator.next();
-            if (effect.m_19544_() instanceof IBindHandsEffect) {
-               IBindHandsEffect bindHandsEffect = (IBindHandsEffect)effect.m_19544_();
+         for(MobEffectInstance effect : partner.m_21220_()) {
+            if (effect.m_19544_() instanceof IBindHandsEffect bindHandsEffect) {
                if (bindHandsEffect.isBlockingSwings()) {
                   return false;
                }
@@ -1915,10 +1883,7 @@ public final class DugongTrainerEvents {
    private static void ensureHumandrillSwordGoals(HumandrillEntity humandrill) {
       int mask = ADDED_SWORD_GOALS.getOrDefault(humandrill, 0);
       int updatedMask = mask;
-      Iterator iterator = getHumandrillSwordGoalBits(humandrill).iterator();
-
-      while(iterator.hasNext()) {
-         int goalBit = (Integer)iterator.next();
+      for(int goalBit : getHumandrillSwordGoalBits(humandrill)) {
          if ((mask & goalBit) == 0 && addHumandrillSwordGoal(humandrill, goalBit)) {
             updatedMask |= goalBit;
          }
@@ -1936,10 +1901,7 @@ public final class DugongTrainerEvents {
          int talent = DugongTrainingData.getNaturalTalent(dugong);
          int mask = ADDED_DUGONG_STYLE_GOALS.getOrDefault(dugong, 0);
          int updatedMask = mask;
-         Iterator iterator = getDugongStyleGoalBits(level, talent).iterator();
-
-         while(iterator.hasNext()) {
-            int goalBit = (Integer)iterator.next();
+         for(int goalBit : getDugongStyleGoalBits(level, talent)) {
             if ((mask & goalBit) == 0 && addDugongStyleGoal(dugong, goalBit)) {
                updatedMask |= goalBit;
             }
@@ -2108,17 +2070,11 @@ public final class DugongTrainerEvents {
             if (hasIncompatibleBrawlerMove || missingOriginalMove) {
                // Leave the loadout alone while an ability is mid-charge.
                if (!data.getEquippedAbilities().stream().anyMatch(DugongTrainerEvents::isAbilityCharging)) {
-                  Iterator iterator = getAllDugongBrawlerMoves().iterator();
-
-                  while(iterator.hasNext()) {
-                     RegistryObject<? extends AbilityCore<?>> ability = (RegistryObject)iterator.next();
+                  for(RegistryObject<? extends AbilityCore<?>> ability : getAllDugongBrawlerMoves()) {
                      data.removeEquippedAbility(ability.get());
                   }
 
-                  iterator = originalMoves.iterator();
-
-                  while(iterator.hasNext()) {
-                     RegistryObject<? extends AbilityCore<?>> ability = (RegistryObject)iterator.next();
+                  for(RegistryObject<? extends AbilityCore<?>> ability : originalMoves) {
                      AbilityCore<?> core = ability.get();
                      if (!data.hasUnlockedAbility(core)) {
                         data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
@@ -2292,10 +2248,7 @@ public final class DugongTrainerEvents {
       try {
          AbilityCapability.get(partner).ifPresent((data) -> {
             List<RegistryObject<? extends AbilityCore<?>>> loadout = getPreferredAbilityLoadout(partner);
-            Iterator iterator = loadout.iterator();
-
-            while(iterator.hasNext()) {
-               RegistryObject<? extends AbilityCore<?>> ability = (RegistryObject)iterator.next();
+            for(RegistryObject<? extends AbilityCore<?>> ability : loadout) {
                AbilityCore<?> core = ability.get();
                if (!data.hasUnlockedAbility(core)) {
                   data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
@@ -2346,14 +2299,12 @@ public final class DugongTrainerEvents {
    private static int getKnownMoveCount(LivingEntity partner) {
       return AbilityCapability.get(partner).map((data) -> {
          int count = 0;
-         Iterator iterator;
-         RegistryObject move;
-         if (partner instanceof AbstractDugongEntity) {
+         if (partner instanceof AbstractDugongEntity dugong) {
             // The count covers only the moves of the dugong's own variant, plus Busoshoku forms,
             // plus the radical beam for Pacifistas. Another brawler move the dugong has unlocked
             // does not add to it.
-            for(iterator = getOriginalDugongMoves((AbstractDugongEntity)partner).iterator(); iterator.hasNext(); count += hasPartnerAbility(data, move) ? 1 : 0) {
-               move = (RegistryObject)iterator.next();
+            for(RegistryObject<? extends AbilityCore<?>> move : getOriginalDugongMoves(dugong)) {
+               count += hasPartnerAbility(data, move) ? 1 : 0;
             }
 
             count += getKnownBusoshokuCount(partner, data);
