@@ -350,13 +350,11 @@ public final class DugongTrainerEvents {
                         // level 1. Pacifista goals do not depend on level.
                         if (DugongTrainingData.getLevel(mob) > 0) {
                            ensureHakiAbilityGoals(mob);
-                           if (mob instanceof AbstractDugongEntity) {
-                              AbstractDugongEntity dugong = (AbstractDugongEntity)mob;
+                           if (mob instanceof AbstractDugongEntity dugong) {
                               restoreDugongOriginalAbilityLoadout(dugong);
                            }
 
-                           if (mob instanceof HumandrillEntity) {
-                              HumandrillEntity humandrill = (HumandrillEntity)mob;
+                           if (mob instanceof HumandrillEntity humandrill) {
                               ensureHumandrillSwordGoals(humandrill);
                            }
                         }
@@ -2500,25 +2498,19 @@ public final class DugongTrainerEvents {
     * owner of a projectile in either role. Returns null when nothing living is responsible.
     */
    private static LivingEntity getResponsibleLivingEntity(Entity sourceEntity, Entity directEntity) {
-      if (sourceEntity instanceof LivingEntity) {
-         LivingEntity living = (LivingEntity)sourceEntity;
+      if (sourceEntity instanceof LivingEntity living) {
          return living;
-      } else if (directEntity instanceof LivingEntity) {
-         LivingEntity living = (LivingEntity)directEntity;
+      } else if (directEntity instanceof LivingEntity living) {
          return living;
       } else {
-         if (sourceEntity instanceof Projectile) {
-            Projectile projectile = (Projectile)sourceEntity;
-            if (projectile.m_19749_() instanceof LivingEntity) {
-               LivingEntity owner = (LivingEntity)projectile.m_19749_();
+         if (sourceEntity instanceof Projectile projectile) {
+            if (projectile.m_19749_() instanceof LivingEntity owner) {
                return owner;
             }
          }
 
-         if (directEntity instanceof Projectile) {
-            Projectile projectile = (Projectile)directEntity;
-            if (projectile.m_19749_() instanceof LivingEntity) {
-               LivingEntity owner = (LivingEntity)projectile.m_19749_();
+         if (directEntity instanceof Projectile projectile) {
+            if (projectile.m_19749_() instanceof LivingEntity owner) {
                return owner;
             }
          }
