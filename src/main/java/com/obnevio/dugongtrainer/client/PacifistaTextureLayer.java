@@ -26,7 +26,7 @@ public final class PacifistaTextureLayer<T extends LivingEntity, M extends Entit
     @Override
     public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity,
                         float limbSwing, float limbSwingAmount, float partialTick,
-                        float ageInTicks, float netHeadYaw, float packedHeadPitch) {
+                        float ageInTicks, float netHeadYaw, float headPitch) {
         if (!DugongTrainerClientData.isPacifista(entity)) {
             return;
         }
