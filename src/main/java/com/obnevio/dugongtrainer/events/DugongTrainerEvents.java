@@ -334,7 +334,7 @@ public final class DugongTrainerEvents {
             }
 
             for(Mob mob : pending) {
-               if (mob.m_6084_() && mob.m_9236_() == event.level) {
+               if (mob.m_6084_()) {
                   if (isSupportedPartner(mob)) {
                      if (mob instanceof HumandrillEntity humandrill && isBonded(humandrill)) {
                         ensureHumandrillPartnerGoals(humandrill);
